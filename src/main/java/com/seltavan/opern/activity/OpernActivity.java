@@ -1,0 +1,118 @@
+package com.seltavan.opern.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bm.library.PhotoView;
+import com.bumptech.glide.j_2;
+import com.seltavan.opern.R;
+import com.seltavan.opern.adapter.OpernAdapter;
+import com.seltavan.opern.config.MainConfig;
+import com.seltavan.opern.model.LzyResponse;
+import com.seltavan.opern.model.WallPaperModel;
+import com.seltavan.opern.tools.basic.JsonCallback;
+import com.seltavan.opern.utils.MusicUtils;
+
+import j6.b0_2;
+
+import java.util.List;
+
+/**
+ * Shows the pages for one id in a view pager. Tapping a page opens a zoomable full-size overlay,
+ * and tapping the overlay hides it.
+ */
+public class OpernActivity extends QuickActivity {
+    private static final String TAG = "OpernActivity";
+    private OpernAdapter adapter;
+
+    @BindView
+    public ViewPager viewPager;
+
+    @BindView
+    public Toolbar toolbar;
+
+    @BindView
+    public PhotoView photoView;
+
+    @BindView
+    public LinearLayout opernContainer;
+
+    private String id, name;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.opern_layout);
+        ButterKnife.a(this);
+        // The "id" extra is sent with the request, and both "id" and "name" are passed to the
+        // adapter.
+        id = getIntent().getStringExtra("id");
+        name = getIntent().getStringExtra("name");
+        initTitle(name);
+        getOperns();
+        photoView.w = true;
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only hides the overlay; the loaded image stays in photoView until the next tap
+                // replaces it.
+                opernContainer.setVisibility(View.GONE);
+            }
+        });
+        OpernAdapter.OnOpernClickLinstener opernClick = new OpernAdapter.OnOpernClickLinstener() {
+            @Override
+            public void onClick(String path) {
+                // The overlay is shown before loading starts, so it appears at once and fills in
+                // when the image arrives.
+                opernContainer.setVisibility(View.VISIBLE);
+                // The adapter passes a relative path, which is turned into a full resource URL
+                // here.
+                String image = MusicUtils.getResourceUrl(path);
+                j_2 requestBuilder = com.bumptech.glide.b_2.i(OpernActivity.this).l(image);
+                requestBuilder.A(new n3.b_2(photoView, 1), null, requestBuilder, q3.e_2.a);
+            }
+        };
+        adapter = new OpernAdapter(getSupportFragmentManager(), id, name, opernClick);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                adapter.getCount();
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+    }
+
+    private void getOperns() {
+        String url = MainConfig.getHost();
+        s4.d<s4.e_2> request = new s4.e_2(url);
+        // The request sends the key, action "opern" and the id from the intent.
+        request.e("key", MainConfig.getKey());
+        request.e("action", "opern");
+        request.e("id", id);
+        request.c = this;
+        request.a(new JsonCallback<LzyResponse<List<WallPaperModel>>>() {
+            @Override
+            public void onSuccess(LzyResponse<List<WallPaperModel>> response, j6.d call, b0_2 request) {
+                // The returned list is handed to the adapter created in onCreate.
+                adapter.setData(response.data);
+            }
+        });
+    }
+}

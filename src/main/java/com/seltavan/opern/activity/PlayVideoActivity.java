@@ -1,0 +1,74 @@
+package com.seltavan.opern.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.seltavan.opern.config.MainConfig;
+import com.seltavan.opern.model.LzyResponse;
+import com.seltavan.opern.response.VideoResponse;
+import com.seltavan.opern.tools.basic.JsonCallback;
+import com.seltavan.opern.utils.MusicUtils;
+
+import j6.b0_2;
+
+/**
+ * Plays one video, looked up by the "id" intent extra.
+ */
+public class PlayVideoActivity extends BaseVideoActivity {
+
+    private static final String TAG = "PlayVideoActivity";
+
+    private String id;
+
+
+    public void initPlayer(String videoUrl, String videoTitle) {
+        initTitle(videoTitle);
+        // The title is set before the null check, so it shows even when there is nothing to play.
+        this.videoTitle = videoTitle;
+        // A null URL means no playable path; playback is not started.
+        if (videoUrl == null) {
+            return;
+        }
+        setVideoUrl(MusicUtils.getVideoUrl(videoUrl));
+        startPlay();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Generic title until the response supplies the real one.
+        initTitle("视频");
+        id = getIntent().getStringExtra("id");
+        request();
+    }
+
+    public void request() {
+        String url = MainConfig.getHost();
+        s4.d<s4.e_2> request = new s4.e_2(url);
+        request.e("key", MainConfig.getKey());
+        request.e("action", "video_info");
+        request.e("videoid", id);
+        request.a(new JsonCallback<LzyResponse<VideoResponse>>() {
+            @Override
+            public void onSuccess(LzyResponse<VideoResponse> response, j6.d call, b0_2 request) {
+                String smallpath = response.data.videoInfo.smallpath;
+                String nomalpath = response.data.videoInfo.nomalpath;
+                String bigpath = response.data.videoInfo.nomalpath;
+                // Prefers smallpath and falls back to the other paths. If all are empty, path
+                // becomes null and initPlayer skips playback.
+                String path = smallpath;
+                if (TextUtils.isEmpty(smallpath)) {
+                    if (!TextUtils.isEmpty(nomalpath)) {
+                        path = nomalpath;
+                    } else if (!TextUtils.isEmpty(bigpath)) {
+                        path = bigpath;
+                    } else {
+                        path = null;
+                    }
+                }
+                initPlayer(path, response.data.videoInfo.title);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,249 @@
+package com.seltavan.opern.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.s_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bumptech.glide.j_2;
+import com.seltavan.opern.R;
+import com.seltavan.opern.config.MainConfig;
+import com.seltavan.opern.model.LzyResponse;
+import com.seltavan.opern.model.SetPlaylistName;
+import com.seltavan.opern.tools.activity.BaseActivity;
+import com.seltavan.opern.tools.basic.BaseUtils;
+import com.seltavan.opern.tools.basic.JsonCallback;
+import com.seltavan.opern.tools.view.ClearEditText;
+import com.seltavan.opern.utils.AliUtils;
+import com.seltavan.opern.utils.MusicUtils;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import j6.b0_2;
+
+import java.io.File;
+
+import x2.l_2;
+
+/**
+ * Edits a playlist's title and cover; expects the extras listid, listname and listalbum.
+ */
+public class SetListInfoActivity extends BaseActivity
+        implements View.OnClickListener {
+    @BindView(R.id.sub_btn)
+    public Button subBtn;
+
+    @BindView(R.id.name_edit)
+    public ClearEditText nameEdit;
+
+    @BindView(R.id.album_img)
+    public ImageView albumImg;
+
+    private static final String TAG = "SetListInfoActivity";
+
+    private String listid;
+    private String listName;
+    private String oldAlbum;
+    private String newAlbumPath;
+    private Handler refreshImgHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            refreshImg();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setlistinfo_layout);
+        ButterKnife.a(this);
+        listid = getIntent().getStringExtra("listid");
+        listName = getIntent().getStringExtra("listname");
+        oldAlbum = getIntent().getStringExtra("listalbum");
+        nameEdit.setText("" + listName);
+        initTitle("歌单设置");
+        subBtn.setOnClickListener(this);
+        albumImg.setOnClickListener(this);
+        init(oldAlbum);
+        // Both refresh flags are set on opening, whether or not anything is changed afterwards.
+        MainConfig.getInstance().setPlaylistRefresh(true);
+        MainConfig.getInstance().setNeedRefresh();
+    }
+
+    /**
+     * Loads MusicUtils.getImgUrl100(img) into albumImg; it also previews the crop source and the
+     * newly uploaded path.
+     */
+    private void init(String img) {
+        ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.d(this)
+                .c(this)
+                .l(MusicUtils.getImgUrl100(img))
+                .p())
+                .d(l_2.a))
+                .e(R.drawable.a98))
+                .B(albumImg);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.sub_btn: {
+                changeName();
+            }
+            break;
+            case R.id.album_img:
+                s_2.e(this);
+                break;
+        }
+    }
+
+    /**
+     * Rejects an empty name and names longer than 20 characters; exactly 20 is allowed. Only
+     * success gives feedback here.
+     */
+    private void changeName() {
+        String listname = nameEdit.getText().toString();
+        if (TextUtils.isEmpty(listname)) {
+            BaseUtils.toastMessage("名称不可为空");
+        } else if (listname.length() > 20) {
+            BaseUtils.toastMessage("长度最大为20");
+        } else {
+            String appkey = MainConfig.getHost();
+            s4.d<s4.e_2> request = new s4.e_2(appkey);
+            request.e("key", MainConfig.getKey());
+            request.e("action", "set_list_title");
+            request.e("title", listname);
+            request.e("listid", listid);
+            request.a(
+                    new JsonCallback<LzyResponse<SetPlaylistName>>() {
+                        @Override
+                        public void onSuccess(
+                                LzyResponse<SetPlaylistName> redirectLzyResponse, j6.d call, b0_2 response) {
+                            BaseUtils.toastMessage("设置成功");
+                        }
+                    }
+            );
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        // 6709 is the request code used in beginCrop; its result is handled for every resultCode,
+        // while 9162 is handled only on RESULT_OK.
+        if (requestCode == 9162 && resultCode == RESULT_OK) {
+            beginCrop(result.getData());
+        } else if (requestCode == 6709) {
+            handleCrop(resultCode, result);
+        }
+    }
+
+    /**
+     * Crop output always goes to the same "cropped" file under the storage root with a 1:1 aspect;
+     * the uncropped source is previewed first.
+     */
+    private void beginCrop(Uri source) {
+        Uri destination = Uri.fromFile(new File(MusicUtils.getSelfStorageRoot(this), "cropped"));
+        String sourcePath = source.toString();
+        sourcePath.toString();
+        init(sourcePath);
+        Intent result = new Intent();
+        result.setData(source);
+        result.putExtra(MediaStore.EXTRA_OUTPUT, destination);
+        result.putExtra("aspect_x", 1);
+        result.putExtra("aspect_y", 1);
+        result.setClass(this, CropImageActivity.class);
+        startActivityForResult(result, 6709);
+    }
+
+
+    /**
+     * RESULT_OK uploads the file at the output URI's path, 404 shows the message of the "error"
+     * extra, and other codes are ignored.
+     */
+    private void handleCrop(int resultCode, Intent result) {
+        if (resultCode == RESULT_OK) {
+            String path = ((Uri) (result.getParcelableExtra(MediaStore.EXTRA_OUTPUT))).getPath();
+            requestChangeHead(path);
+        } else if (resultCode == 404) {
+            Toast.makeText(SetListInfoActivity.this, ((Throwable) result.getSerializableExtra("error")).getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * newAlbumPath is set before uploading so refreshImg can use it; loading ends on upload
+     * failure, or only after set_list_album succeeds.
+     */
+    private void requestChangeHead(String path) {
+        loading();
+        newAlbumPath = MusicUtils.generateImageName();
+        AliUtils.upload(path, newAlbumPath,
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        // Goes through refreshImgHandler so refreshImg runs on the thread the
+                        // activity was created on rather than in the upload callback.
+                        refreshImgHandler.obtainMessage().sendToTarget();
+                    }
+
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                        // 请求异常
+                        if (clientExcepion != null) {
+                            clientExcepion.printStackTrace();
+                            clientExcepion.getMessage();
+                        }
+                        if (serviceException != null) {
+                            serviceException.getErrorCode();
+                            serviceException.getRequestId();
+                            serviceException.getHostId();
+                            serviceException.getRawMessage();
+                        }
+                        loadEnd();
+                        BaseUtils.toastMessage("上传失败");
+
+                    }
+                });
+    }
+
+    /**
+     * Previews the uploaded image, then saves its path as the playlist cover on the server.
+     */
+    private void refreshImg() {
+        init(newAlbumPath);
+        String appkey = MainConfig.getHost();
+        s4.d<s4.e_2> request = new s4.e_2(appkey);
+        request.e("key", MainConfig.getKey());
+        request.e("action", "set_list_album");
+        request.e("path", newAlbumPath);
+        request.e("listid", listid);
+        request.a(
+                new JsonCallback<LzyResponse<Void>>() {
+                    @Override
+                    public void onSuccess(
+                            LzyResponse<Void> redirectLzyResponse, j6.d call, b0_2 response) {
+                        BaseUtils.toastMessage("设置成功");
+                        loadEnd();
+                    }
+                }
+        );
+    }
+
+}

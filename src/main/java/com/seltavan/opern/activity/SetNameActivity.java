@@ -1,0 +1,140 @@
+package com.seltavan.opern.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
+import com.seltavan.opern.R;
+import com.seltavan.opern.config.MainConfig;
+import com.seltavan.opern.model.LzyResponse;
+import com.seltavan.opern.tools.basic.BaseUtils;
+import com.seltavan.opern.tools.basic.JsonCallback;
+import com.seltavan.opern.tools.view.CircleImageView;
+import com.seltavan.opern.tools.view.ClearEditText;
+import com.seltavan.opern.utils.MusicUtils;
+
+import e.q_2;
+
+import j6.b0_2;
+
+import s4.f_2;
+
+import x2.l_2;
+
+/**
+ * Edits the user's nickname and header photo. newAlbumPath and uploadSuccess come from
+ * AlbumActivity.
+ */
+public class SetNameActivity extends AlbumActivity implements View.OnClickListener {
+
+
+	@BindView(R.id.header_img)
+	public CircleImageView headerImg;
+	@BindView(R.id.sub_btn)
+	public Button subBtn;
+	@BindView(R.id.name_edit)
+	public ClearEditText nameEdit;
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.header_img:
+				changHead();
+				break;
+			case R.id.sub_btn:
+				changeName();
+				break;
+		}
+	}
+
+	/**
+	 * Same 1 to 20 character rule as playlist names. The cached user name changes only after the
+	 * server reports success.
+	 */
+	private void changeName() {
+		final String name = nameEdit.getText().toString();
+		if (TextUtils.isEmpty(name)) {
+			BaseUtils.toastMessage("昵称不可为空");
+			return;
+		}
+		if (name.length() > 20) {
+			BaseUtils.toastMessage("长度最大为20");
+			return;
+		}
+		String url = MainConfig.getHost();
+		s4.d<f_2> postRequest = new f_2(url);
+		postRequest.g("key", MainConfig.getKey());
+		postRequest.g("action", "setname");
+		postRequest.g("name", name);
+		postRequest.a(new JsonCallback<LzyResponse<String>>() {
+			@Override
+			public void onSuccess(LzyResponse<String> response, j6.d call, b0_2 resp) {
+				MainConfig.getInstance().setUserName(name);
+				BaseUtils.toastMessage("设置成功");
+			}
+		});
+	}
+
+	private void changHead() {
+		q_2.d(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setname_layout);
+		ButterKnife.a(this);
+		initTitle("昵称设置");
+		headerImg.setOnClickListener(this);
+		subBtn.setOnClickListener(this);
+		((j_2) b_2.d(this).c(this)
+				.l(MainConfig.getInstance().getPhotoUrl())
+				.e(R.drawable.header_logout))
+				.B(headerImg);
+	}
+
+
+	/**
+	 * Shows the new header image first, then sends newAlbumPath to the server. The cached photo
+	 * URL is stored in the getImgUrl100 form, the same value onCreate later reads through
+	 * getPhotoUrl.
+	 */
+	@Override
+	public void uploadSuccess() {
+		((j_2) ((j_2) ((j_2) b_2.d(this).c(this)
+				.l(MusicUtils.getImgUrl100(newAlbumPath))
+				.p())
+				.d(l_2.a))
+				.e(R.drawable.sankou))
+				.B(headerImg);
+		String url = MainConfig.getHost();
+		s4.d<f_2> postRequest = new f_2(url);
+		postRequest.g("key", MainConfig.getKey());
+		postRequest.g("action", "setphoto");
+		postRequest.g("photourl", newAlbumPath);
+		postRequest.a(new JsonCallback<LzyResponse<String>>() {
+			@Override
+			public void onSuccess(LzyResponse<String> response, j6.d call, b0_2 resp) {
+				MainConfig.getInstance().setPhotoUrl(MusicUtils.getImgUrl100(newAlbumPath));
+				loadEnd();
+				BaseUtils.toastMessage("设置成功");
+			}
+		});
+	}
+
+	/**
+	 * Header images take names from their own generator, not generateImageName as playlist covers
+	 * do.
+	 */
+	@Override
+	public String getAlbumName() {
+		return MusicUtils.generateHeaderImageName();
+	}
+}

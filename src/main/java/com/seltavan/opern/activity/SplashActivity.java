@@ -1,0 +1,221 @@
+package com.seltavan.opern.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.f_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.k_2;
+import com.seltavan.opern.R;
+import com.seltavan.opern.config.LocalValue;
+import com.seltavan.opern.config.MainConfig;
+import com.seltavan.opern.fragment.PrivacyFragment;
+import com.seltavan.opern.model.ConfigResponse;
+import com.seltavan.opern.model.LzyResponse;
+import com.seltavan.opern.tools.Apps;
+import com.seltavan.opern.tools.basic.JsonCallback;
+import com.seltavan.opern.utils.Logger;
+import com.seltavan.opern.utils.MusicUtils;
+
+import j6.b0_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+/**
+ * Launch screen. It gets privacy consent, copies bible.db, loads the splash image, then opens
+ * MainActivity or LoginActivity.
+ */
+public class SplashActivity extends f_2 {
+
+    private static final String TAG = "SplashActivity";
+    @BindView(R.id.splash_text)
+    public TextView splashText;
+    private Class<?> cla = MainActivity.class;
+    private final int SPLASH_DISPLAY_LENGHT = 1000;
+    @BindView(R.id.splash_img)
+    public ImageView splashImg;
+    private boolean checkLogin = true;
+    private boolean initDbed = false;
+
+    /**
+     * Copies bible.db from assets only when no file exists yet. An existing file is kept as is,
+     * even one left incomplete by a failed copy. initDbed is set even after an IOException.
+     */
+    private String initBibleDb() {
+        File dbFile = Apps.getContext().getDatabasePath("bible.db");
+        if (!dbFile.exists()) {
+            try {
+                Logger.d(TAG, "开始复制数据库文件");
+                //得到assets中的数据库文件流
+                InputStream is = Apps.getContext().getAssets().open("bible.db");
+                OutputStream os = new FileOutputStream(dbFile);
+                byte[] buffer = new byte[1024];
+                int length;
+                //写入到数据库
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+                }
+                //关闭资源
+                is.close();
+                os.close();
+                Logger.d(TAG, "复制数据库成功");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Logger.d(TAG, "数据库已存在");
+        }
+        initDbed = true;
+        return dbFile.getAbsolutePath();
+    }
+
+    /**
+     * Fetches the remote config when no host is known yet. onError is empty, so a failed request
+     * leaves the splash showing with no navigation.
+     */
+    private void initHost() {
+        String url = MainConfig.getHost();
+        s4.d<s4.f_2> request = new s4.f_2(url);
+        request.g("action", "config");
+        request.g("key", MainConfig.getKey());
+        request.c = this;
+        request.a(new JsonCallback<LzyResponse<ConfigResponse>>() {
+            @Override
+            public void onSuccess(LzyResponse<ConfigResponse> response, j6.d call, b0_2 resp) {
+                LocalValue.saveConfig(response.data);
+                initRemind(response.data.splashremind);
+                target();
+            }
+
+            @Override
+            public void onError(j6.d call, b0_2 response, Exception e) {
+            }
+        });
+    }
+
+    /**
+     * Nothing else starts until consent exists, either already stored or given in the dialog.
+     */
+    private void initPrivacy() {
+        if (LocalValue.isAgreePrivacy()) {
+            initStart();
+        } else {
+            PrivacyFragment privacyFragment = new PrivacyFragment();
+            privacyFragment.setOnPrivacyAgreementListener(new PrivacyFragment.OnPrivacyAgreementListener() {
+                @Override
+                public void onAgreed() {
+                    LocalValue.setAgreePrivacy();
+                    initStart();
+                }
+            });
+            privacyFragment.show(getSupportFragmentManager(), "pow");
+        }
+    }
+
+    private void initRemind(String remind) {
+        if (TextUtils.isEmpty(remind)) {
+            return;
+        }
+        splashText.setText(remind);
+    }
+
+    /**
+     * An empty splash URL falls back to the bundled R.mipmap.splash, but only when isPass is true.
+     * Otherwise the image view is left as laid out.
+     */
+    private void initSplashImage() {
+        String splashImg = LocalValue.getSplashUrl();
+        if (TextUtils.isEmpty(splashImg)) {
+            Logger.d(TAG, "splash 从本地加载");
+            if (MainConfig.getInstance().isPass()) {
+                // 加载本地资源图片
+                k_2 requestManager = b_2.d(this).c(this);
+                Integer resourceId = R.mipmap.splash;
+                Objects.requireNonNull(requestManager);
+                j_2 requestBuilder = new j_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d);
+                ((j_2) requestBuilder.w(requestBuilder.D(resourceId)).e(R.color.white)).B(this.splashImg);
+            }
+        } else {
+            String url = MusicUtils.getImgUrl(splashImg);
+            ((j_2) b_2.d(this).c(this)
+                    .l(url)
+                    .e(R.color.white))
+                    .B(this.splashImg);
+        }
+    }
+
+    private void initStart() {
+        // Runs first and synchronously, so initDbed is already true when either navigation path
+        // checks it.
+        initBibleDb(); // 加载数据库
+        initSplashImage();
+        if (MainConfig.getInstance().isInitHost()) {
+            Logger.d(TAG, "已经有host直接跳转");
+            // With a known host, navigation is posted with no delay. Otherwise target() adds 1000
+            // ms after the config arrives.
+            target(0);
+        } else {
+            initHost();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new j0.b_2(this)
+                : new j0.c_2(this)).a();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.welcome_layout);
+        ButterKnife.a(this);
+        initPrivacy();
+    }
+
+    /**
+     * Navigates only once the database step has run; otherwise it does nothing.
+     */
+    public void target() {
+        if (initDbed) {
+            target(SPLASH_DISPLAY_LENGHT);
+        }
+    }
+
+    public void target(int time) {
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // checkLogin is never cleared in this class, so a logged-out user always goes to
+                // LoginActivity instead of MainActivity.
+                if (checkLogin && !MainConfig.getInstance().isLogin()) {
+                    cla = LoginActivity.class;
+                }
+                Intent mainIntent = new Intent(SplashActivity.this, cla);
+                startActivity(mainIntent);
+                // Finishing removes the splash from the back stack, so Back does not return to it.
+                finish();
+            }
+
+        }, time);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}
