@@ -40,16 +40,16 @@ public class MainActivity extends QuickActivity implements
     private MineMenuFragment mineMenuFragment;
     private int status = 0;
 
-    @BindView
+    @BindView(R.id.viewpager)
     public ViewPager viewPager;
-    @BindView
+    @BindView(R.id.bottom_navigation)
     public BottomNavigationView bottomNavigationView;
-    @BindView
+    @BindView(R.id.mine_head_circle)
     public CircleImageView photoView;
 
     private HomeFragmentPagerAdapter adapter;
 
-    @OnClick
+    @OnClick(R.id.mine_head_circle)
     public void showMineMenu() {
         if (!MainConfig.getInstance().isLogin()) {
             login();
@@ -88,7 +88,7 @@ public class MainActivity extends QuickActivity implements
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.search_layout)
     public void goSearch() {
         startActivity(new Intent(this, SearchActivity.class));
     }
@@ -106,7 +106,7 @@ public class MainActivity extends QuickActivity implements
         }
         // Binding must come after setContentView and before the header and adapter setup, which
         // use the bound views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setStatusBarColor(R.color.white);
         initHeaderView();
         initAdapter();
@@ -139,7 +139,7 @@ public class MainActivity extends QuickActivity implements
         // status cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(z.a_2.getColor(this, color));
+        window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, color));
     }
 
 
@@ -148,13 +148,13 @@ public class MainActivity extends QuickActivity implements
      */
     private void initHeaderView() {
         if (MainConfig.getInstance().isLogin()) {
-            com.bumptech.glide.b_2.d(this).c(this).l(MainConfig.getInstance().getPhotoUrl())
-                    .e(MusicUtils.getDefaultHeader())
-                    .B(photoView);
+            com.bumptech.glide.Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
+                    .placeholder(MusicUtils.getDefaultHeader())
+                    .into(photoView);
         } else {
-            com.bumptech.glide.b_2.d(this).c(this).l(MainConfig.getInstance().getPhotoUrl())
-                    .e(R.drawable.header_logout)
-                    .B(photoView);
+            com.bumptech.glide.Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
+                    .placeholder(R.drawable.header_logout)
+                    .into(photoView);
         }
     }
 
@@ -167,7 +167,7 @@ public class MainActivity extends QuickActivity implements
     private void initAdapter() {
         adapter = new HomeFragmentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -8,8 +8,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.seltavan.opern.R;
 import com.seltavan.opern.tools.view.CircleImageView;
 
-import q2.b_2;
-import q2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's views and click handlers; unbind undoes both.
@@ -32,22 +32,22 @@ public class MainActivity_ViewBinding extends QuickActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.viewPager = c_2.a(c_2.b(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.bottomNavigationView = c_2.a(c_2.b(source, R.id.bottom_navigation, "field 'bottomNavigationView'"), R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
+    target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.bottomNavigationView = Utils.castView(Utils.findRequiredView(source, R.id.bottom_navigation, "field 'bottomNavigationView'"), R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
     // One view serves both as the photoView field and as the showMineMenu click target. It is kept
     // so unbind can clear its listener.
-    view = c_2.b(source, R.id.mine_head_circle, "field 'photoView' and method 'showMineMenu'");
-    target.photoView = c_2.a(view, R.id.mine_head_circle, "field 'photoView'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.mine_head_circle, "field 'photoView' and method 'showMineMenu'");
+    target.photoView = Utils.castView(view, R.id.mine_head_circle, "field 'photoView'", CircleImageView.class);
     mineHeadCircleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showMineMenu();
       }
     });
-    view = c_2.b(source, R.id.search_layout, "method 'goSearch'");
+    view = Utils.findRequiredView(source, R.id.search_layout, "method 'goSearch'");
     searchLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goSearch();

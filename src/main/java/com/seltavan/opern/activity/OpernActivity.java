@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.OpernAdapter;
 import com.seltavan.opern.config.MainConfig;
@@ -20,7 +20,7 @@ import com.seltavan.opern.model.WallPaperModel;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.MusicUtils;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 import java.util.List;
 
@@ -32,16 +32,16 @@ public class OpernActivity extends QuickActivity {
     private static final String TAG = "OpernActivity";
     private OpernAdapter adapter;
 
-    @BindView
+    @BindView(R.id.viewpager)
     public ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.opern_big_img)
     public PhotoView photoView;
 
-    @BindView
+    @BindView(R.id.opern_container)
     public LinearLayout opernContainer;
 
     private String id, name;
@@ -50,14 +50,14 @@ public class OpernActivity extends QuickActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.opern_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The "id" extra is sent with the request, and both "id" and "name" are passed to the
         // adapter.
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
         initTitle(name);
         getOperns();
-        photoView.w = true;
+        photoView.enable();
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,13 +75,13 @@ public class OpernActivity extends QuickActivity {
                 // The adapter passes a relative path, which is turned into a full resource URL
                 // here.
                 String image = MusicUtils.getResourceUrl(path);
-                j_2 requestBuilder = com.bumptech.glide.b_2.i(OpernActivity.this).l(image);
-                requestBuilder.A(new n3.b_2(photoView, 1), null, requestBuilder, q3.e_2.a);
+                RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(OpernActivity.this).load(image);
+                requestBuilder.into(photoView);
             }
         };
         adapter = new OpernAdapter(getSupportFragmentManager(), id, name, opernClick);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 adapter.getCount();
@@ -101,15 +101,15 @@ public class OpernActivity extends QuickActivity {
 
     private void getOperns() {
         String url = MainConfig.getHost();
-        s4.d<s4.e_2> request = new s4.e_2(url);
+        s4.PostRequest request = new s4.PostRequest(url);
         // The request sends the key, action "opern" and the id from the intent.
-        request.e("key", MainConfig.getKey());
-        request.e("action", "opern");
-        request.e("id", id);
-        request.c = this;
-        request.a(new JsonCallback<LzyResponse<List<WallPaperModel>>>() {
+        request.addParam("key", MainConfig.getKey());
+        request.addParam("action", "opern");
+        request.addParam("id", id);
+        request.context = this;
+        request.execute(new JsonCallback<LzyResponse<List<WallPaperModel>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<WallPaperModel>> response, j6.d call, b0_2 request) {
+            public void onSuccess(LzyResponse<List<WallPaperModel>> response, okhttp3.Call call, Response request) {
                 // The returned list is handed to the adapter created in onCreate.
                 adapter.setData(response.data);
             }

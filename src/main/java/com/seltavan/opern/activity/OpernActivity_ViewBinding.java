@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bm.library.PhotoView;
 import com.seltavan.opern.R;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds OpernActivity's four views. There are no click handlers, so unbind only clears the fields.
@@ -27,10 +27,10 @@ public class OpernActivity_ViewBinding extends QuickActivity_ViewBinding {
 
     this.target = target;
 
-    target.viewPager = c_2.a(c_2.b(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.toolbar = c_2.a(c_2.b(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.photoView = c_2.a(c_2.b(source, R.id.opern_big_img, "field 'photoView'"), R.id.opern_big_img, "field 'photoView'", PhotoView.class);
-    target.opernContainer = c_2.a(c_2.b(source, R.id.opern_container, "field 'opernContainer'"), R.id.opern_container, "field 'opernContainer'", LinearLayout.class);
+    target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewpager, "field 'viewPager'"), R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.photoView = Utils.castView(Utils.findRequiredView(source, R.id.opern_big_img, "field 'photoView'"), R.id.opern_big_img, "field 'photoView'", PhotoView.class);
+    target.opernContainer = Utils.castView(Utils.findRequiredView(source, R.id.opern_container, "field 'opernContainer'"), R.id.opern_container, "field 'opernContainer'", LinearLayout.class);
   }
 
   @Override

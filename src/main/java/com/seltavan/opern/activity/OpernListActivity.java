@@ -10,7 +10,7 @@ import com.seltavan.opern.model.PlayListInfo;
 import com.seltavan.opern.model.PlayListResponse;
 import com.seltavan.opern.tools.basic.JsonCallback;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 /**
  * Playlist screen for the "listid" intent extra. Rows are a header, then the songs, or an
@@ -42,19 +42,19 @@ public class OpernListActivity extends BaseMusicListActivity {
         // Each loading() is matched by loadEnd() on both the error and the success path.
         loading();
         String url = MainConfig.getHost();
-        s4.d<s4.e_2> request = new s4.e_2(url);
-        request.e("action", "list_music");
-        request.e("key", MainConfig.getKey());
-        request.e("listid", listid);
-        request.a(new JsonCallback<LzyResponse<PlayListResponse>>() {
+        s4.PostRequest request = new s4.PostRequest(url);
+        request.addParam("action", "list_music");
+        request.addParam("key", MainConfig.getKey());
+        request.addParam("listid", listid);
+        request.execute(new JsonCallback<LzyResponse<PlayListResponse>>() {
             @Override
-            public void onError(j6.d call, b0_2 response, Exception e) {
+            public void onError(okhttp3.Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 loadEnd();
             }
 
             @Override
-            public void onSuccess(LzyResponse<PlayListResponse> response, j6.d call, b0_2 request) {
+            public void onSuccess(LzyResponse<PlayListResponse> response, okhttp3.Call call, Response request) {
                 responseSuccess(response.data);
             }
         });

@@ -9,7 +9,7 @@ import com.seltavan.opern.response.VideoResponse;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.MusicUtils;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 /**
  * Plays one video, looked up by the "id" intent extra.
@@ -44,16 +44,16 @@ public class PlayVideoActivity extends BaseVideoActivity {
 
     public void request() {
         String url = MainConfig.getHost();
-        s4.d<s4.e_2> request = new s4.e_2(url);
-        request.e("key", MainConfig.getKey());
-        request.e("action", "video_info");
-        request.e("videoid", id);
-        request.a(new JsonCallback<LzyResponse<VideoResponse>>() {
+        s4.PostRequest request = new s4.PostRequest(url);
+        request.addParam("key", MainConfig.getKey());
+        request.addParam("action", "video_info");
+        request.addParam("videoid", id);
+        request.execute(new JsonCallback<LzyResponse<VideoResponse>>() {
             @Override
-            public void onSuccess(LzyResponse<VideoResponse> response, j6.d call, b0_2 request) {
+            public void onSuccess(LzyResponse<VideoResponse> response, okhttp3.Call call, Response request) {
                 String smallpath = response.data.videoInfo.smallpath;
                 String nomalpath = response.data.videoInfo.nomalpath;
-                String bigpath = response.data.videoInfo.nomalpath;
+                String bigpath = response.data.videoInfo.bigpath;
                 // Prefers smallpath and falls back to the other paths. If all are empty, path
                 // becomes null and initPlayer skips playback.
                 String path = smallpath;

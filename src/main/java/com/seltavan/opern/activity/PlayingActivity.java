@@ -40,24 +40,24 @@ import com.seltavan.opern.utils.Logger;
 import com.seltavan.opern.utils.MediaUtils;
 import com.seltavan.opern.utils.MusicUtils;
 
-import e3.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import j6.Call;
-import j6.Callback;
-import j6.OkHttpClient;
-import j6.Request;
-import j6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
 
-import m3.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import n4.FileCallback;
 
 import e4.SQLBuilder;
 
-import g4.LiteOrm;
+import b4.LiteOrm;
 
 import s4.DownloadRequest;
 import s4.PostRequest;
@@ -66,7 +66,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
 
     private static final String TAG = "PlayingActivity";
 
-    @BindView(R.id.opern_btn_img)
+    @BindView(R.id.playing_opern)
     public ImageView opernBtnImg;//戏曲按钮
     /**
      * Last reported progress, shown as elapsed time.
@@ -81,33 +81,33 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
     @BindView(R.id.control)
     public ImageView control;
 
-    @BindView(R.id.playingmode)
+    @BindView(R.id.playing_mode)
     public ImageView playingmode;
 
     @BindView(R.id.cover_img)
     public ImageView coverImg;
-    @BindView(R.id.pop_bg)
+    @BindView(R.id.album_art)
     public ImageView bgImg;
 
-    @BindView(R.id.time_played)
+    @BindView(R.id.music_duration_played)
     public TextView timePlayed;
 
-    @BindView(R.id.fav)
+    @BindView(R.id.playing_fav)
     public ImageView fav;
 
     @BindView(R.id.tool_layout)
     public LinearLayout toollayout;
 
-    @BindView(R.id.lrc_view)
+    @BindView(R.id.lrcview)
     public LrcView lrcView;
 
     @BindView(R.id.progress)
     public SeekBar mProgress;
 
-    @BindView(R.id.duration)
+    @BindView(R.id.music_duration)
     public TextView duration;
 
-    @BindView(R.id.down_img)
+    @BindView(R.id.playing_down)
     public ImageView downImg;
 
     private String musicId;//歌曲id
@@ -188,7 +188,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
         });
     }
 
-    @OnClick({R.id.zan_bt})
+    @OnClick({R.id.playing_zan})
     public void zan() {
         MusicUtils.openZan(PlayingActivity.this);
     }
@@ -206,23 +206,23 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
         }
     }
 
-    @OnClick(R.id.next)
+    @OnClick(R.id.playing_next)
     public void next() {
         skipToNext();
     }
 
-    @OnClick(R.id.pre)
+    @OnClick(R.id.playing_pre)
     public void pre() {
         skipToPrevious();
     }
 
-    @OnClick(R.id.more)
+    @OnClick(R.id.playing_more)
     public void moreMenu() {
         MoreFragment moreFragment = MoreFragment.newInstance(currentMediaData);
         moreFragment.show(getSupportFragmentManager(), "music");
     }
 
-    @OnClick(R.id.opern_btn_img)
+    @OnClick(R.id.playing_opern)
     public void loadOpern() {
         Intent intent = new Intent(this, OpernActivity.class);
         intent.putExtra("id", musicId);
@@ -230,7 +230,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    @OnClick(R.id.playingmode)
+    @OnClick(R.id.playing_mode)
     public void setModel() {
         // Only 0 and 1 are produced: 1 becomes 0, anything else becomes 1. initPlayModel shows the
         // loop icon for 0 and the single-track icon otherwise.
@@ -239,7 +239,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
         initPlayModel();
     }
 
-    @OnClick(R.id.list)
+    @OnClick(R.id.playing_playlist)
     public void openPlayList() {
         MusicListFragment musicListFragment = new MusicListFragment();
         if (!musicListFragment.isAdded()) {
@@ -260,7 +260,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
     }
 
 
-    @OnClick(R.id.fav)
+    @OnClick(R.id.playing_fav)
     public void collect() {
         if (MainConfig.getInstance().isLogin()) {
             String url = MainConfig.getHost();
@@ -425,7 +425,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String data = response.body.string();
+                    String data = response.body().string();
                     LrcModel model = LrcModel.newInstance(lrc, data);
                     // 缓存歌词到本地数据库
                     LiteOrm liteOrm = (LiteOrm) MainConfig.getInstance().getLiteOrm();
@@ -512,11 +512,11 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    @OnClick(R.id.down_img)
+    @OnClick(R.id.playing_down)
     public void download() {
         // Shown before the null check, so every exit path, including failure, calls loadEnd.
         loading("保存中...");
-        String songPath = MusicUtils.getSongPath(this);
+        String songPath = MusicUtils.getSelfStorageRoot(this);
         MusicInfo musicInfo = MediaUtils.getInstance().getCurrentMusicInfo();
         if (musicInfo == null) {
             BaseUtils.toastMessage("保存失败");

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.seltavan.opern.R;
 import com.seltavan.opern.tools.view.LrcView;
 
-import q2.ClickListener;
-import q2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PlayingActivity's views and click handlers. One instance serves one bind/unbind cycle;
@@ -62,7 +62,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     view7f0a025f = view;
     // The listener captures the final target parameter, so the view keeps the activity reachable
     // until unbind() removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.setModel();
@@ -71,7 +71,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.playing_fav, "field 'fav' and method 'collect'");
     target.fav = Utils.castView(view, R.id.playing_fav, "field 'fav'", ImageView.class);
     view7f0a025e = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.collect();
@@ -80,7 +80,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.playing_play, "field 'control' and method 'changeStatus'");
     target.control = Utils.castView(view, R.id.playing_play, "field 'control'", ImageView.class);
     view7f0a0263 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.changeStatus();
@@ -89,7 +89,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.playing_down, "field 'downImg' and method 'download'");
     target.downImg = Utils.castView(view, R.id.playing_down, "field 'downImg'", ImageView.class);
     view7f0a025d = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.download();
@@ -107,7 +107,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.playing_opern, "field 'opernBtnImg' and method 'loadOpern'");
     target.opernBtnImg = Utils.castView(view, R.id.playing_opern, "field 'opernBtnImg'", ImageView.class);
     view7f0a0262 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loadOpern();
@@ -117,7 +117,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     // removed.
     view = Utils.findRequiredView(source, R.id.playing_zan, "method 'zan'");
     view7f0a0266 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.zan();
@@ -125,7 +125,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.playing_playlist, "method 'openPlayList'");
     view7f0a0264 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openPlayList();
@@ -133,7 +133,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.playing_next, "method 'next'");
     view7f0a0261 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.next();
@@ -141,7 +141,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.playing_pre, "method 'pre'");
     view7f0a0265 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.pre();
@@ -149,7 +149,7 @@ public class PlayingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.playing_more, "method 'moreMenu'");
     view7f0a0260 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.moreMenu();

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.seltavan.opern.R;
 
-import q2.b_2;
-import q2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds QuickActivity's views and click handlers; unbind() undoes both.
@@ -40,19 +40,19 @@ public class QuickActivity_ViewBinding implements Unbinder {
     View view;
     // R.id.control is both the mPlayImg field and the quickChangeStatus click target; the view is
     // kept so unbind() can detach its listener.
-    view = c_2.b(source, R.id.control, "field 'mPlayImg' and method 'quickChangeStatus'");
-    target.mPlayImg = c_2.a(view, R.id.control, "field 'mPlayImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.control, "field 'mPlayImg' and method 'quickChangeStatus'");
+    target.mPlayImg = Utils.castView(view, R.id.control, "field 'mPlayImg'", ImageView.class);
     playControlView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.quickChangeStatus();
       }
     });
-    view = c_2.b(source, R.id.playbar_info, "field 'mTitle' and method 'goPlayingInfo'");
-    target.mTitle = c_2.a(view, R.id.playbar_info, "field 'mTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.playbar_info, "field 'mTitle' and method 'goPlayingInfo'");
+    target.mTitle = Utils.castView(view, R.id.playbar_info, "field 'mTitle'", TextView.class);
     infoBarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goPlayingInfo();
@@ -60,22 +60,22 @@ public class QuickActivity_ViewBinding implements Unbinder {
     });
     // The progress bar and quick layout are fields only, with no listener, so no reference to them
     // is kept here.
-    view = c_2.b(source, R.id.play_progressBar, "field 'mProgress'");
-    target.mProgress = c_2.a(view, R.id.play_progressBar, "field 'mProgress'", ProgressBar.class);
-    view = c_2.b(source, R.id.quicklayout, "field 'quickLayout'");
-    target.quickLayout = c_2.a(view, R.id.quicklayout, "field 'quickLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play_progressBar, "field 'mProgress'");
+    target.mProgress = Utils.castView(view, R.id.play_progressBar, "field 'mProgress'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.quicklayout, "field 'quickLayout'");
+    target.quickLayout = Utils.castView(view, R.id.quicklayout, "field 'quickLayout'", LinearLayout.class);
     // play_list and play_next only get click listeners and have no matching fields.
-    view = c_2.b(source, R.id.play_list, "method 'openQueue'");
+    view = Utils.findRequiredView(source, R.id.play_list, "method 'openQueue'");
     listView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.openQueue();
       }
     });
-    view = c_2.b(source, R.id.play_next, "method 'playNext'");
+    view = Utils.findRequiredView(source, R.id.play_next, "method 'playNext'");
     nextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.playNext();

@@ -28,7 +28,7 @@ import com.seltavan.opern.tools.basic.BaseUtils;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.tools.view.FlowLayout;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,17 +81,17 @@ public class SearchActivity
     private void loadRemind(final String text) {
         if (!TextUtils.isEmpty(text)) {
             String appkey = MainConfig.getHost();
-            s4.d<s4.e_2> request = new s4.e_2(appkey);
-            request.e("key", MainConfig.getKey());
-            request.e("action", "get_search_remind");
-            request.e("sk", text);
-            request.a(
+            s4.PostRequest request = new s4.PostRequest(appkey);
+            request.addParam("key", MainConfig.getKey());
+            request.addParam("action", "get_search_remind");
+            request.addParam("sk", text);
+            request.execute(
                     new JsonCallback<LzyResponse<List<SearchRemind>>>() {
                         @Override
                         public void onSuccess(
                                 LzyResponse<List<SearchRemind>> listLzyResponse,
-                                j6.d call,
-                                b0_2 response) {
+                                okhttp3.Call call,
+                                Response response) {
                             // Clears first so the list holds only the latest response, then
                             // notifies and posts to the handler to show it.
                             searchRemindAdapter.clear();
@@ -110,13 +110,13 @@ public class SearchActivity
      */
     private void onFresh() {
         String appkey = MainConfig.getHost();
-        s4.d<s4.e_2> request = new s4.e_2(appkey);
-        request.e("key", MainConfig.getKey());
-        request.e("action", "getsearchhot");
-        request.a(
+        s4.PostRequest request = new s4.PostRequest(appkey);
+        request.addParam("key", MainConfig.getKey());
+        request.addParam("action", "getsearchhot");
+        request.execute(
                 new JsonCallback<LzyResponse<List<String>>>() {
                     @Override
-                    public void onSuccess(LzyResponse<List<String>> listLzyResponse, j6.d call, b0_2 response) {
+                    public void onSuccess(LzyResponse<List<String>> listLzyResponse, okhttp3.Call call, Response response) {
                         searchHotAdapter.setData(listLzyResponse.data);
                     }
                 });
@@ -136,14 +136,14 @@ public class SearchActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initTitle("搜索");
 
         searchFragmentPagerAdapter =
                 new SearchFragmentPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(searchFragmentPagerAdapter);
         viewPager.addOnPageChangeListener(
-                new ViewPager.j_2() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(
                             int position, float positionOffset, int positionOffsetPixels) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.seltavan.opern.R;
 import com.seltavan.opern.tools.view.FlowLayout;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Field-only bindings with no click listeners, so unbind() just nulls the fields.
@@ -26,14 +26,14 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.search_remind_layout, "field 'searchHotLayout'");
-    target.searchHotLayout = c_2.a(view, R.id.search_remind_layout, "field 'searchHotLayout'", LinearLayout.class);
-    view = c_2.b(source, R.id.flowlayout, "field 'flowLayout'");
-    target.flowLayout = c_2.a(view, R.id.flowlayout, "field 'flowLayout'", FlowLayout.class);
-    view = c_2.b(source, R.id.search_result_layout, "field 'searchResultLayout'");
-    target.searchResultLayout = c_2.a(view, R.id.search_result_layout, "field 'searchResultLayout'", LinearLayout.class);
-    view = c_2.b(source, R.id.viewpager, "field 'viewPager'");
-    target.viewPager = c_2.a(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.search_remind_layout, "field 'searchHotLayout'");
+    target.searchHotLayout = Utils.castView(view, R.id.search_remind_layout, "field 'searchHotLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.flowlayout, "field 'flowLayout'");
+    target.flowLayout = Utils.castView(view, R.id.flowlayout, "field 'flowLayout'", FlowLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_result_layout, "field 'searchResultLayout'");
+    target.searchResultLayout = Utils.castView(view, R.id.search_result_layout, "field 'searchResultLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+    target.viewPager = Utils.castView(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

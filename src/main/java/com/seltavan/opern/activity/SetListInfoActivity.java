@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s_2;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -22,7 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
@@ -33,13 +31,12 @@ import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.tools.view.ClearEditText;
 import com.seltavan.opern.utils.AliUtils;
 import com.seltavan.opern.utils.MusicUtils;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 import java.io.File;
-
-import x2.l_2;
 
 /**
  * Edits a playlist's title and cover; expects the extras listid, listname and listalbum.
@@ -72,7 +69,7 @@ public class SetListInfoActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setlistinfo_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         listid = getIntent().getStringExtra("listid");
         listName = getIntent().getStringExtra("listname");
         oldAlbum = getIntent().getStringExtra("listalbum");
@@ -91,13 +88,12 @@ public class SetListInfoActivity extends BaseActivity
      * newly uploaded path.
      */
     private void init(String img) {
-        ((j_2) ((j_2) ((j_2) com.bumptech.glide.b_2.d(this)
-                .c(this)
-                .l(MusicUtils.getImgUrl100(img))
-                .p())
-                .d(l_2.a))
-                .e(R.drawable.a98))
-                .B(albumImg);
+        com.bumptech.glide.Glide.with(this)
+                .load(MusicUtils.getImgUrl100(img))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.a98)
+                .into(albumImg);
     }
 
 
@@ -109,7 +105,7 @@ public class SetListInfoActivity extends BaseActivity
             }
             break;
             case R.id.album_img:
-                s_2.e(this);
+                Crop.pickImage(this);
                 break;
         }
     }
@@ -126,16 +122,16 @@ public class SetListInfoActivity extends BaseActivity
             BaseUtils.toastMessage("长度最大为20");
         } else {
             String appkey = MainConfig.getHost();
-            s4.d<s4.e_2> request = new s4.e_2(appkey);
-            request.e("key", MainConfig.getKey());
-            request.e("action", "set_list_title");
-            request.e("title", listname);
-            request.e("listid", listid);
-            request.a(
+            s4.PostRequest request = new s4.PostRequest(appkey);
+            request.addParam("key", MainConfig.getKey());
+            request.addParam("action", "set_list_title");
+            request.addParam("title", listname);
+            request.addParam("listid", listid);
+            request.execute(
                     new JsonCallback<LzyResponse<SetPlaylistName>>() {
                         @Override
                         public void onSuccess(
-                                LzyResponse<SetPlaylistName> redirectLzyResponse, j6.d call, b0_2 response) {
+                                LzyResponse<SetPlaylistName> redirectLzyResponse, okhttp3.Call call, Response response) {
                             BaseUtils.toastMessage("设置成功");
                         }
                     }
@@ -229,16 +225,16 @@ public class SetListInfoActivity extends BaseActivity
     private void refreshImg() {
         init(newAlbumPath);
         String appkey = MainConfig.getHost();
-        s4.d<s4.e_2> request = new s4.e_2(appkey);
-        request.e("key", MainConfig.getKey());
-        request.e("action", "set_list_album");
-        request.e("path", newAlbumPath);
-        request.e("listid", listid);
-        request.a(
+        s4.PostRequest request = new s4.PostRequest(appkey);
+        request.addParam("key", MainConfig.getKey());
+        request.addParam("action", "set_list_album");
+        request.addParam("path", newAlbumPath);
+        request.addParam("listid", listid);
+        request.execute(
                 new JsonCallback<LzyResponse<Void>>() {
                     @Override
                     public void onSuccess(
-                            LzyResponse<Void> redirectLzyResponse, j6.d call, b0_2 response) {
+                            LzyResponse<Void> redirectLzyResponse, okhttp3.Call call, Response response) {
                         BaseUtils.toastMessage("设置成功");
                         loadEnd();
                     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.seltavan.opern.R;
 import com.seltavan.opern.tools.view.ClearEditText;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds three fields only; their click listeners are set in onCreate.
@@ -25,12 +25,12 @@ public class SetListInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.sub_btn, "field 'subBtn'");
-    target.subBtn = c_2.a(view, R.id.sub_btn, "field 'subBtn'", Button.class);
-    view = c_2.b(source, R.id.name_edit, "field 'nameEdit'");
-    target.nameEdit = c_2.a(view, R.id.name_edit, "field 'nameEdit'", ClearEditText.class);
-    view = c_2.b(source, R.id.album_img, "field 'albumImg'");
-    target.albumImg = c_2.a(view, R.id.album_img, "field 'albumImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.sub_btn, "field 'subBtn'");
+    target.subBtn = Utils.castView(view, R.id.sub_btn, "field 'subBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.name_edit, "field 'nameEdit'");
+    target.nameEdit = Utils.castView(view, R.id.name_edit, "field 'nameEdit'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.album_img, "field 'albumImg'");
+    target.albumImg = Utils.castView(view, R.id.album_img, "field 'albumImg'", ImageView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
@@ -18,14 +18,11 @@ import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.tools.view.CircleImageView;
 import com.seltavan.opern.tools.view.ClearEditText;
 import com.seltavan.opern.utils.MusicUtils;
+import com.soundcloud.android.crop.Crop;
 
-import e.q_2;
+import okhttp3.Response;
 
-import j6.b0_2;
-
-import s4.f_2;
-
-import x2.l_2;
+import s4.PostRequest;
 
 /**
  * Edits the user's nickname and header photo. newAlbumPath and uploadSuccess come from
@@ -69,13 +66,13 @@ public class SetNameActivity extends AlbumActivity implements View.OnClickListen
 			return;
 		}
 		String url = MainConfig.getHost();
-		s4.d<f_2> postRequest = new f_2(url);
-		postRequest.g("key", MainConfig.getKey());
-		postRequest.g("action", "setname");
-		postRequest.g("name", name);
-		postRequest.a(new JsonCallback<LzyResponse<String>>() {
+		PostRequest postRequest = new PostRequest(url);
+		postRequest.addParam("key", MainConfig.getKey());
+		postRequest.addParam("action", "setname");
+		postRequest.addParam("name", name);
+		postRequest.execute(new JsonCallback<LzyResponse<String>>() {
 			@Override
-			public void onSuccess(LzyResponse<String> response, j6.d call, b0_2 resp) {
+			public void onSuccess(LzyResponse<String> response, okhttp3.Call call, Response resp) {
 				MainConfig.getInstance().setUserName(name);
 				BaseUtils.toastMessage("设置成功");
 			}
@@ -83,21 +80,21 @@ public class SetNameActivity extends AlbumActivity implements View.OnClickListen
 	}
 
 	private void changHead() {
-		q_2.d(this);
+		Crop.pickImage(this);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setname_layout);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		initTitle("昵称设置");
 		headerImg.setOnClickListener(this);
 		subBtn.setOnClickListener(this);
-		((j_2) b_2.d(this).c(this)
-				.l(MainConfig.getInstance().getPhotoUrl())
-				.e(R.drawable.header_logout))
-				.B(headerImg);
+		Glide.with(this)
+				.load(MainConfig.getInstance().getPhotoUrl())
+				.placeholder(R.drawable.header_logout)
+				.into(headerImg);
 	}
 
 
@@ -108,20 +105,20 @@ public class SetNameActivity extends AlbumActivity implements View.OnClickListen
 	 */
 	@Override
 	public void uploadSuccess() {
-		((j_2) ((j_2) ((j_2) b_2.d(this).c(this)
-				.l(MusicUtils.getImgUrl100(newAlbumPath))
-				.p())
-				.d(l_2.a))
-				.e(R.drawable.sankou))
-				.B(headerImg);
+		Glide.with(this)
+				.load(MusicUtils.getImgUrl100(newAlbumPath))
+				.centerCrop()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.sankou)
+				.into(headerImg);
 		String url = MainConfig.getHost();
-		s4.d<f_2> postRequest = new f_2(url);
-		postRequest.g("key", MainConfig.getKey());
-		postRequest.g("action", "setphoto");
-		postRequest.g("photourl", newAlbumPath);
-		postRequest.a(new JsonCallback<LzyResponse<String>>() {
+		PostRequest postRequest = new PostRequest(url);
+		postRequest.addParam("key", MainConfig.getKey());
+		postRequest.addParam("action", "setphoto");
+		postRequest.addParam("photourl", newAlbumPath);
+		postRequest.execute(new JsonCallback<LzyResponse<String>>() {
 			@Override
-			public void onSuccess(LzyResponse<String> response, j6.d call, b0_2 resp) {
+			public void onSuccess(LzyResponse<String> response, okhttp3.Call call, Response resp) {
 				MainConfig.getInstance().setPhotoUrl(MusicUtils.getImgUrl100(newAlbumPath));
 				loadEnd();
 				BaseUtils.toastMessage("设置成功");

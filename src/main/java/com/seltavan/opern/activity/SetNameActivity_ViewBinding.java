@@ -9,7 +9,7 @@ import com.seltavan.opern.R;
 import com.seltavan.opern.tools.view.CircleImageView;
 import com.seltavan.opern.tools.view.ClearEditText;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds headerImg, subBtn and nameEdit by view id. The one-argument constructor searches the
@@ -25,9 +25,9 @@ public class SetNameActivity_ViewBinding implements Unbinder {
   public SetNameActivity_ViewBinding(SetNameActivity target, View source) {
     this.target = target;
 
-    target.headerImg = c_2.a(c_2.b(source, R.id.header_img, "field 'headerImg'"), R.id.header_img, "field 'headerImg'", CircleImageView.class);
-    target.subBtn = c_2.a(c_2.b(source, R.id.sub_btn, "field 'subBtn'"), R.id.sub_btn, "field 'subBtn'", Button.class);
-    target.nameEdit = c_2.a(c_2.b(source, R.id.name_edit, "field 'nameEdit'"), R.id.name_edit, "field 'nameEdit'", ClearEditText.class);
+    target.headerImg = Utils.castView(Utils.findRequiredView(source, R.id.header_img, "field 'headerImg'"), R.id.header_img, "field 'headerImg'", CircleImageView.class);
+    target.subBtn = Utils.castView(Utils.findRequiredView(source, R.id.sub_btn, "field 'subBtn'"), R.id.sub_btn, "field 'subBtn'", Button.class);
+    target.nameEdit = Utils.castView(Utils.findRequiredView(source, R.id.name_edit, "field 'nameEdit'"), R.id.name_edit, "field 'nameEdit'", ClearEditText.class);
   }
 
   @Override

@@ -2,21 +2,21 @@ package com.seltavan.opern.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.LocalValue;
 import com.seltavan.opern.config.MainConfig;
@@ -28,7 +28,7 @@ import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.Logger;
 import com.seltavan.opern.utils.MusicUtils;
 
-import j6.b0_2;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * Launch screen. It gets privacy consent, copies bible.db, loads the splash image, then opens
  * MainActivity or LoginActivity.
  */
-public class SplashActivity extends f_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private static final String TAG = "SplashActivity";
     @BindView(R.id.splash_text)
@@ -91,20 +91,20 @@ public class SplashActivity extends f_2 {
      */
     private void initHost() {
         String url = MainConfig.getHost();
-        s4.d<s4.f_2> request = new s4.f_2(url);
-        request.g("action", "config");
-        request.g("key", MainConfig.getKey());
-        request.c = this;
-        request.a(new JsonCallback<LzyResponse<ConfigResponse>>() {
+        s4.PostRequest request = new s4.PostRequest(url);
+        request.addParam("action", "config");
+        request.addParam("key", MainConfig.getKey());
+        request.context = this;
+        request.execute(new JsonCallback<LzyResponse<ConfigResponse>>() {
             @Override
-            public void onSuccess(LzyResponse<ConfigResponse> response, j6.d call, b0_2 resp) {
+            public void onSuccess(LzyResponse<ConfigResponse> response, okhttp3.Call call, Response resp) {
                 LocalValue.saveConfig(response.data);
                 initRemind(response.data.splashremind);
                 target();
             }
 
             @Override
-            public void onError(j6.d call, b0_2 response, Exception e) {
+            public void onError(okhttp3.Call call, Response response, Exception e) {
             }
         });
     }
@@ -145,18 +145,18 @@ public class SplashActivity extends f_2 {
             Logger.d(TAG, "splash 从本地加载");
             if (MainConfig.getInstance().isPass()) {
                 // 加载本地资源图片
-                k_2 requestManager = b_2.d(this).c(this);
+                RequestManager requestManager = Glide.with(this);
                 Integer resourceId = R.mipmap.splash;
                 Objects.requireNonNull(requestManager);
-                j_2 requestBuilder = new j_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d);
-                ((j_2) requestBuilder.w(requestBuilder.D(resourceId)).e(R.color.white)).B(this.splashImg);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId);
+                requestBuilder.placeholder(R.color.white).into(this.splashImg);
             }
         } else {
             String url = MusicUtils.getImgUrl(splashImg);
-            ((j_2) b_2.d(this).c(this)
-                    .l(url)
-                    .e(R.color.white))
-                    .B(this.splashImg);
+            Glide.with(this)
+                    .load(url)
+                    .placeholder(R.color.white)
+                    .into(this.splashImg);
         }
     }
 
@@ -177,12 +177,10 @@ public class SplashActivity extends f_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new j0.b_2(this)
-                : new j0.c_2(this)).a();
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initPrivacy();
     }
 

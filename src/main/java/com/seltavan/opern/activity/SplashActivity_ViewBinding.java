@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.seltavan.opern.R;
 
-import q2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds splashImg and splashText by id. The one-argument constructor searches the window's decor
@@ -24,8 +24,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.splashImg = c_2.a(c_2.b(source, R.id.splash_img, "field 'splashImg'"), R.id.splash_img, "field 'splashImg'", ImageView.class);
-    target.splashText = c_2.a(c_2.b(source, R.id.splash_text, "field 'splashText'"), R.id.splash_text, "field 'splashText'", TextView.class);
+    target.splashImg = Utils.castView(Utils.findRequiredView(source, R.id.splash_img, "field 'splashImg'"), R.id.splash_img, "field 'splashImg'", ImageView.class);
+    target.splashText = Utils.castView(Utils.findRequiredView(source, R.id.splash_text, "field 'splashText'"), R.id.splash_text, "field 'splashText'", TextView.class);
   }
 
   @Override

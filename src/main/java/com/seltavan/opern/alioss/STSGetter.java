@@ -4,10 +4,10 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.seltavan.opern.config.MainConfig;
 
-import j6.FormBody;
-import j6.HttpClient;
-import j6.Request;
-import j6.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
     @Override
     public OSSFederationToken getFederationToken() {
 
-        HttpClient client = new HttpClient();
+        OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
 
         //构造请求体
@@ -53,7 +53,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
         try {
             response = client.newCall(request).execute();
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-            responseString = response.body.string();
+            responseString = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             e.toString();

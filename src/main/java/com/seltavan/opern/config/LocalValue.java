@@ -8,8 +8,7 @@ import com.seltavan.opern.tools.basic.SharePreManager;
 import com.seltavan.opern.tools.basic.TimeUtil;
 
 /**
- * Static access to values persisted through SharePreManager. Each setter below commits at once
- * except setLastShareRemind.
+ * Static access to values persisted through SharePreManager. Each setter below commits at once.
  */
 public class LocalValue {
     private final static String isPassKey = "is_pass";
@@ -304,6 +303,7 @@ public class LocalValue {
 
     public static void setLastShareRemind(String date) {
         SharePreManager.getInstance().putValue(lastShareRemindDateKey, date);
+        commit();
     }
 
 }

@@ -107,6 +107,18 @@ public class MainConfig {
         return shareHost;
     }
 
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getUserStatus() {
+        return userStatus;
+    }
+
     public String getChooseDateStr() {
         return chooseDateStr;
     }

@@ -11,11 +11,10 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c4.e_2;
+import c4.TableManager;
 
-import com.google.android.exoplayer2.audio.c_2;
 import com.seltavan.opern.R;
 import com.seltavan.opern.activity.CollectMusicActivity;
 import com.seltavan.opern.activity.LoginActivity;
@@ -31,7 +30,7 @@ import com.seltavan.opern.tools.Apps;
 import com.seltavan.opern.tools.basic.BaseUtils;
 import com.seltavan.opern.tools.customer.CustomApplication;
 
-import e4.b_2;
+import e4.QueryBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,10 +49,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import u.d;
-
-import x3.a_2;
-
 public class MusicUtils {
 
     public static void goThanks(Context context) {
@@ -67,12 +62,12 @@ public class MusicUtils {
     }
 
     /**
-     * The cast throws ClassCastException unless context is an h_2.
+     * The cast throws ClassCastException unless context is an AppCompatActivity.
      */
     public static void openZan(Context context) {
         ZanFragment zanFragment = new ZanFragment();
         if (!zanFragment.isAdded()) {
-            zanFragment.show(((h_2) context).getSupportFragmentManager(), "zan");
+            zanFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "zan");
         }
     }
 
@@ -118,7 +113,7 @@ public class MusicUtils {
     }
 
     public static void downloadAudio(Context context, String audioUrl, String fileName, DownloadListener listener) {
-        new Thread(new a_2(fileName, audioUrl, context, listener, 2)).start();
+        new Thread(() -> saveAudioFile(fileName, audioUrl, context, listener)).start();
     }
 
     /**
@@ -138,7 +133,7 @@ public class MusicUtils {
     }
 
     public static void downloadImage(Context context, String imageUrl, String imageName) {
-        new Thread(new c_2(imageName, imageUrl, context, 7)).start();
+        new Thread(() -> saveImageFile(imageName, imageUrl, context)).start();
     }
 
     /**
@@ -192,12 +187,12 @@ public class MusicUtils {
                 // Feedback is posted only when the context is an Activity. With any other Context
                 // the save finishes without a toast.
                 if (context instanceof Activity) {
-                    ((Activity) context).runOnUiThread(q2.a_2.h);
+                    ((Activity) context).runOnUiThread(MusicUtils::showImageSavedToast);
                 }
             } catch (Exception e) {
                 e.getMessage();
                 if (context instanceof Activity) {
-                    ((Activity) context).runOnUiThread(q2.a_2.i);
+                    ((Activity) context).runOnUiThread(MusicUtils::showImageNetworkErrorToast);
                 }
             }
         } else {
@@ -242,11 +237,11 @@ public class MusicUtils {
                     }
                     insertedUri.toString();
                     if (context instanceof Activity) {
-                        ((Activity) context).runOnUiThread(q2.a_2.j);
+                        ((Activity) context).runOnUiThread(MusicUtils::showImageSavedToastAgain);
                     }
                 } catch (Exception e) {
                     if (context instanceof Activity) {
-                        ((Activity) context).runOnUiThread(q2.a_2.k);
+                        ((Activity) context).runOnUiThread(MusicUtils::showImageNetworkErrorToastAgain);
                     }
                 }
             }
@@ -286,7 +281,7 @@ public class MusicUtils {
                 scanIntent.setData(uri);
                 context.sendBroadcast(scanIntent);
                 if (context instanceof Activity) {
-                    ((Activity) context).runOnUiThread(q2.a_2.g);
+                    ((Activity) context).runOnUiThread(MusicUtils::showAudioSavedToast);
                 }
                 if (listener != null) listener.onSuccess("");
             } catch (Exception e) {
@@ -430,7 +425,7 @@ public class MusicUtils {
     }
 
     private static String getImgType(String size) {
-        return com.google.common.base.a_2.m("?x-oss-process=style/", size);
+        return "?x-oss-process=style/" + size;
     }
 
     /**
@@ -508,9 +503,9 @@ public class MusicUtils {
      * returns is used.
      */
     public static LrcModel getLrcModel(String lrcName) {
-        b_2 query = new b_2<>(LrcModel.class);
-        query.f("lrcname", lrcName);
-        ArrayList<LrcModel> lrcModelList = (ArrayList<LrcModel>) ((g4.a_2) MainConfig.getInstance().getLiteOrm()).j(query);
+        QueryBuilder<LrcModel> query = new QueryBuilder<>(LrcModel.class);
+        query.whereEquals("lrcname", lrcName);
+        ArrayList<LrcModel> lrcModelList = (ArrayList<LrcModel>) ((b4.LiteOrm) MainConfig.getInstance().getLiteOrm()).query(query);
         if (lrcModelList.isEmpty()) {
             return null;
         }
@@ -708,10 +703,10 @@ public class MusicUtils {
     }
 
     public static List<MusicInfo> getPlayingList() {
-        b_2 builder = new b_2<>(MusicInfo.class);
-        builder.b();
+        QueryBuilder<MusicInfo> builder = new QueryBuilder<>(MusicInfo.class);
+        builder.createStatement();
         // Execute the query and return the list of MusicInfo objects
-        return ((g4.a_2) MainConfig.getInstance().getLiteOrm()).j(builder);
+        return ((b4.LiteOrm) MainConfig.getInstance().getLiteOrm()).query(builder);
     }
 
     /**
@@ -721,32 +716,32 @@ public class MusicUtils {
      */
     public static void savePlayingList(List<MusicInfo> playingList) {
         // Get the LiteOrm instance
-        g4.a_2 liteOrm = (g4.a_2) MainConfig.getInstance().getLiteOrm();
+        b4.LiteOrm liteOrm = (b4.LiteOrm) MainConfig.getInstance().getLiteOrm();
 
         Objects.requireNonNull(liteOrm);
-        h4.a_2 tableInfo = e_2.e(MusicInfo.class, false);
+        h4.EntityTable tableInfo = TableManager.getTable(MusicInfo.class, false);
 
         // The first step runs only when this check on the MusicInfo table name passes. Its outcome
         // does not stop the second step from running.
-        if (liteOrm.f.h(tableInfo.d)) {
+        if (liteOrm.mTableManager.isSQLTableCreated(tableInfo.name)) {
             liteOrm.acquireReference();
             try {
-                SQLiteDatabase db = liteOrm.c.getWritableDatabase();
-                e4.c_2.a().b(db);
+                SQLiteDatabase db = liteOrm.mHelper.getWritableDatabase();
+                e4.SQLBuilder.buildDeleteAllSql(MusicInfo.class).execDelete(db);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 liteOrm.releaseReference();
             }
         }
-        g4.a_2 liteOrm2 = (g4.a_2) MainConfig.getInstance().getLiteOrm();
+        b4.LiteOrm liteOrm2 = (b4.LiteOrm) MainConfig.getInstance().getLiteOrm();
         liteOrm2.acquireReference();
         try {
-            if (!d.V(playingList)) {
-                SQLiteDatabase db = liteOrm2.c.getWritableDatabase();
+            if (!playingList.isEmpty()) {
+                SQLiteDatabase db = liteOrm2.mHelper.getWritableDatabase();
                 Object first = playingList.iterator().next();
-                liteOrm2.f.b(db, first);
-                e4.c_2.c(first, false).c(db, playingList);
+                liteOrm2.mTableManager.checkOrCreateTable(db, first);
+                e4.SQLBuilder.buildInsertAllSql(first, false).execInsertCollection(db, playingList);
             }
         } catch (Exception e) {
             e.printStackTrace();

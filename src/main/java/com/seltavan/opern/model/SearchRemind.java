@@ -1,0 +1,5 @@
+package com.seltavan.opern.model;
+
+public class SearchRemind {
+    public String name;
+}

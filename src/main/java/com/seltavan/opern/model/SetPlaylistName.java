@@ -1,0 +1,6 @@
+package com.seltavan.opern.model;
+
+public class SetPlaylistName {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.seltavan.opern.model;
+
+public class UserInfoModel {
+    public int status;
+    public int isPass;
+    public String name;
+}

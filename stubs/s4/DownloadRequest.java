@@ -1,0 +1,19 @@
+// Stand-in for OkGo's GetRequest used as a download: a GET whose body the FileCallback saves.
+package s4;
+
+import n4.FileCallback;
+import okhttp3.Request;
+
+public class DownloadRequest {
+    private final String url;
+    /** The request's owner (OkGo's tag). */
+    public Object context;
+
+    public DownloadRequest(String url) {
+        this.url = url;
+    }
+
+    public void execute(FileCallback callback) {
+        PostRequest.enqueue(new Request.Builder().url(url).build(), callback);
+    }
+}
