@@ -360,35 +360,6 @@ public class MusicUtils {
         BaseUtils.toastMessage("已保存到Download目录");
     }
 
-    // Entry points called by the generated runnables of the download threads
-    public static void a() {
-        showAudioSavedToast();
-    }
-
-    public static void b() {
-        showImageNetworkErrorToast();
-    }
-
-    public static void c() {
-        showImageSavedToast();
-    }
-
-    public static void d() {
-        showImageSavedToastAgain();
-    }
-
-    public static void e(String fileName, String audioUrl, Context context, DownloadListener listener) {
-        saveAudioFile(fileName, audioUrl, context, listener);
-    }
-
-    public static void f(String fileName, String imageUrl, Context context) {
-        saveImageFile(fileName, imageUrl, context);
-    }
-
-    public static void g() {
-        showImageNetworkErrorToastAgain();
-    }
-
     /**
      * This reads back only id, filePath, name and album. Duration is not restored, so it keeps
      * MusicInfo's default.
