@@ -87,9 +87,8 @@ public class HomeFreshFragment extends BaseFragment {
             request.execute(new JsonCallback<LzyResponse<List<MusicInfo>>>() {
                 @Override
                 public void onSuccess(LzyResponse<List<MusicInfo>> response, Call call, Response r) {
-                    adapter.remove();
                     adapter.setMusicInfoList(response.data);
-                    adapter.addData(response.data);
+                    fill(response.data);
                 }
             });
         } else if (kind == KIND_LIST) {
