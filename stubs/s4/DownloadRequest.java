@@ -14,6 +14,6 @@ public class DownloadRequest {
     }
 
     public void execute(FileCallback callback) {
-        PostRequest.enqueue(new Request.Builder().url(url).build(), callback);
+        PostRequest.enqueue(new Request.Builder(), url, callback);
     }
 }

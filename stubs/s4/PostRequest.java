@@ -33,11 +33,19 @@ public class PostRequest {
     }
 
     public <T> void execute(AbsCallback<T> callback) {
-        enqueue(new Request.Builder().url(url).post(form.build()).build(), callback);
+        enqueue(new Request.Builder().post(form.build()), url, callback);
     }
 
-    static <T> void enqueue(Request request, final AbsCallback<T> callback) {
+    static <T> void enqueue(Request.Builder builder, String url, final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
+        Request request;
+        try {
+            request = builder.url(url).build();
+        } catch (IllegalArgumentException e) {
+            // A request that can't be built, such as one without a URL, fails like any other.
+            main.post(() -> callback.onError(null, null, e));
+            return;
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -407,7 +407,7 @@ public class StubServer {
         } else if (ext.equals("wav") || ext.equals("mp4")) {
             // Songs get a tone; videos too, as a tiny audio-only media file.
             type = "audio/wav";
-            if (body == null) body = tone(name);
+            if (body == null) body = tone(name, duration(name));
         }
         if (body == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -437,16 +437,24 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    /** Timed lines spread over the tone's two seconds. */
+    /** Timed lines spread over the tone's first two seconds. */
     private static byte[] lrc(String name) {
         String title = name.substring(name.lastIndexOf('/') + 1, name.lastIndexOf('.'));
         return ("[00:00.00]" + title + "\n[00:00.50]第一句\n[00:01.00]第二句\n[00:01.50]第三句\n")
                 .getBytes(StandardCharsets.UTF_8);
     }
 
-    /** A 2 s mono 16-bit 8 kHz WAV tone whose pitch follows the name. */
-    private static byte[] tone(String name) {
-        int rate = 8000, samples = rate * 2;
+    /** The seed's duration of the song at this path; 2 s for any other media. */
+    private long duration(String name) {
+        for (MusicInfo song : seed.songs) {
+            if (name.equals("music/" + song.filePath)) return song.duration;
+        }
+        return 2000;
+    }
+
+    /** A mono 16-bit 8 kHz WAV tone of the given length whose pitch follows the name. */
+    private static byte[] tone(String name, long ms) {
+        int rate = 8000, samples = (int) (rate * ms / 1000);
         double freq = 220 + Math.abs(name.hashCode() % 440);
         ByteBuffer buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         buffer.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes())

@@ -2,6 +2,7 @@ package com.seltavan.opern.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MusicInfo info = (MusicInfo) item;
             setText(view, R.id.song_title, info.name);
             view.setOnClickListener(v -> {
-                MediaUtils.getInstance().play(musicInfoList, position - offset);
+                // A song without audio leaves the queue as it is: playTarget shows its score.
+                if (!TextUtils.isEmpty(info.filePath)) {
+                    MediaUtils.getInstance().play(musicInfoList, position - offset);
+                }
                 MusicUtils.playTarget(context, info);
             });
         } else if (item instanceof PlayListInfo) {

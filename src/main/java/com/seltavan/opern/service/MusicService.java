@@ -11,6 +11,7 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.seltavan.opern.utils.MediaUtils;
 
@@ -23,6 +24,8 @@ public class MusicService extends MediaBrowserServiceCompat {
     private MediaSessionCompat session;
     private ExoPlayer player;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // Songs that failed to load in a row; when every song of the list has, playback stops.
+    private int failures;
 
     /**
      * The position, every 500 ms while playing.
@@ -55,6 +58,22 @@ public class MusicService extends MediaBrowserServiceCompat {
                 mediaUtils.setPlayIndex(player.getCurrentMediaItemIndex());
                 publish();
             }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (isPlaying) {
+                    failures = 0;
+                }
+            }
+
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                // A song that can't load, such as one without a file, is passed over.
+                if (++failures < player.getMediaItemCount()) {
+                    next();
+                }
+                publish();
+            }
         });
     }
 
@@ -74,6 +93,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Override
     public void onCustomAction(String action, Bundle extras, Result<Bundle> result) {
         MediaUtils mediaUtils = MediaUtils.getInstance();
+        failures = 0;
         switch (action) {
             case "playList":
                 player.setMediaItems(MediaUtils.toMediaItems(mediaUtils.getMetadataList()),
@@ -92,12 +112,12 @@ public class MusicService extends MediaBrowserServiceCompat {
                 player.pause();
                 break;
             case "next":
-                mediaUtils.onSkipToNext();
-                player.seekTo(mediaUtils.getPlayIndex(), 0);
+                next();
                 break;
             case "previous":
                 mediaUtils.setPlayIndex(mediaUtils.getPlayIndex() - 1 + mediaUtils.getCount());
                 player.seekTo(mediaUtils.getPlayIndex(), 0);
+                player.prepare();
                 break;
             case "seek":
                 player.seekTo(extras.getLong("value"));
@@ -107,9 +127,19 @@ public class MusicService extends MediaBrowserServiceCompat {
         result.sendResult(null);
     }
 
+    /**
+     * MediaUtils' next song; prepare loads it again after a failed load.
+     */
+    private void next() {
+        MediaUtils.getInstance().onSkipToNext();
+        player.seekTo(MediaUtils.getInstance().getPlayIndex(), 0);
+        player.prepare();
+    }
+
     private void publish() {
         MediaUtils mediaUtils = MediaUtils.getInstance();
-        boolean playing = player.getPlayWhenReady();
+        // A player stopped on an error doesn't play, whatever it was asked.
+        boolean playing = player.getPlayWhenReady() && player.getPlayerError() == null;
         mediaUtils.setPlaying(playing);
         session.setMetadata(mediaUtils.getCurrentMedia());
         session.setPlaybackState(new PlaybackStateCompat.Builder()

@@ -25,7 +25,9 @@ import com.seltavan.opern.utils.MediaUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class MainActivityTest extends AppTest {
@@ -118,5 +120,37 @@ public class MainActivityTest extends AppTest {
         songs.getChildAt(1).performClick();
         waitFor(() -> "平安夜".equals(activity.mTitle.getText().toString()));
         assertEquals(View.VISIBLE, activity.quickLayout.getVisibility());
+    }
+
+    @Test
+    public void listPlaysPastSongWithoutAudioWhoseTapKeepsQueue() {
+        fetchConfig();
+        loginAs("gap@opern.test");
+        MainActivity activity = start();
+        RecyclerView songs = page(activity, 0);
+        waitFor(() -> songs.getAdapter().getItemCount() == 3);
+        songs.measure(0, 0);
+        songs.layout(0, 0, 480, 800);
+        songs.getChildAt(0).performClick();
+        waitFor(() -> "奇异恩典".equals(activity.mTitle.getText().toString()));
+
+        // 你真伟大 has no file: its score opens, the queue plays on.
+        songs.getChildAt(2).performClick();
+        assertEquals("你真伟大暂时没有音频资源", ShadowToast.getTextOfLatestToast());
+        assertEquals(OpernActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("奇异恩典", activity.mTitle.getText().toString());
+        assertEquals(3, MediaUtils.getInstance().getCount());
+
+        // The list (s1, s2, s3) goes on past s3 to s1 again, playing.
+        waitFor(() -> clock() && "平安夜".equals(activity.mTitle.getText().toString()));
+        waitFor(() -> clock() && MediaUtils.getInstance().getPlayIndex() == 0);
+        waitFor(() -> clock() && MediaUtils.getInstance().isPlaying());
+    }
+
+    /** Lets 100 ms pass, in which ExoPlayer plays on. */
+    private static boolean clock() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }

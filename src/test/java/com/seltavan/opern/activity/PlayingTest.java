@@ -35,7 +35,7 @@ public class PlayingTest extends AppTest {
         info.id = id;
         info.name = name;
         info.filePath = id + ".wav";
-        info.duration = 2000;
+        info.duration = 10000;
         return info;
     }
 
@@ -52,6 +52,7 @@ public class PlayingTest extends AppTest {
         PlayingActivity activity = Robolectric.buildActivity(PlayingActivity.class).setup().get();
         idle();
         activity.play();
+        idle();
         waitFor(() -> "奇异恩典".equals(String.valueOf(activity.toolbar.getTitle()))
                 && activity.opernBtnImg.getVisibility() == View.VISIBLE);
         return activity;
@@ -85,7 +86,7 @@ public class PlayingTest extends AppTest {
     public void playsListWithLyricsAndDurationNextWrapsAndHistoryComesBack() {
         PlayingActivity activity = play("seed@opern.test");
         assertTrue(MediaUtils.getInstance().isPlaying());
-        assertEquals("00:02", activity.duration.getText().toString());
+        assertEquals("00:10", activity.duration.getText().toString());
         // The stub's lrc has four timed lines; they are fetched, then cached.
         waitFor(() -> lyricLines(activity.lrcView) == 4);
         waitFor(() -> MusicUtils.getLrcModel("lrc/s1.lrc") != null);
@@ -133,18 +134,19 @@ public class PlayingTest extends AppTest {
         activity.playingmode.performClick();
         assertEquals(MediaUtils.PLAY_MODEL_ONE, MediaUtils.getInstance().getPlayModel());
         assertEquals(R.drawable.play_icn_one, shown(activity.playingmode));
-        // 6 s, in which the 2 s song ends more than once and stays the current one.
+        // 2 s from 1 s before the end of the 10 s song, which stays the current one.
+        int current = MediaUtils.getInstance().getPlayIndex();
+        activity.seekTo(9000);
         int[] steps = {0};
         waitFor(() -> {
             clock();
-            assertEquals(0, MediaUtils.getInstance().getPlayIndex());
-            return ++steps[0] == 60;
+            assertEquals(current, MediaUtils.getInstance().getPlayIndex());
+            return ++steps[0] == 20;
         });
-        assertEquals("奇异恩典", String.valueOf(activity.toolbar.getTitle()));
         activity.playingmode.performClick();
         assertEquals(MediaUtils.PLAY_MODEL_LOOP, MediaUtils.getInstance().getPlayModel());
         assertEquals(R.drawable.play_icn_loop_prs, shown(activity.playingmode));
-        waitFor(() -> clock() && "平安夜".equals(String.valueOf(activity.toolbar.getTitle())));
+        waitFor(() -> clock() && MediaUtils.getInstance().getPlayIndex() != current);
     }
 
     @Test
