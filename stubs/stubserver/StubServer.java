@@ -252,7 +252,8 @@ public class StubServer {
                 need(user).username = form.get("name");
                 return "修改成功";
             case "setphoto":
-                need(user).headerUrl = form.get("photourl");
+                // The login answers it as the full image URL, the form the app loads.
+                need(user).headerUrl = seed.settings.resourceHost + "/" + form.get("photourl");
                 return "修改成功";
             case "opern": {
                 song(form.get("id"));

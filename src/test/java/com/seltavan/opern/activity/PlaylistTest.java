@@ -152,6 +152,11 @@ public class PlaylistTest extends AppTest {
         // The new cover (red) replaces the placeholder on the screen.
         waitFor(() -> activity.albumImg.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)
                 activity.albumImg.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
+
+        // A crop that left no file fails to upload, which the upload's own thread tells.
+        activity.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT,
+                Uri.fromFile(new File(activity.getCacheDir(), "none.png"))));
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.seltavan.opern.tools.basic;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -7,8 +8,16 @@ import com.seltavan.opern.tools.Apps;
 
 public class BaseUtils {
 
+    /**
+     * Shows on the main thread whatever thread calls it.
+     */
     public static void toastMessage(String message) {
-        Toast.makeText(Apps.getContext(), message, Toast.LENGTH_SHORT).show();
+        Runnable show = () -> Toast.makeText(Apps.getContext(), message, Toast.LENGTH_SHORT).show();
+        if (isMainThread()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 
     /**
