@@ -17,6 +17,7 @@ import com.seltavan.opern.model.LzyResponse;
 import com.seltavan.opern.service.MusicService;
 import com.seltavan.opern.tools.basic.JsonCallback;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
@@ -86,6 +87,12 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets 100 ms pass, in which ExoPlayer plays on and the service reports the position. */
+    protected static boolean clock() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 
     /**

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 public class MainActivityTest extends AppTest {
@@ -42,6 +41,15 @@ public class MainActivityTest extends AppTest {
         return (RecyclerView) fragment.getView();
     }
 
+    /** The home page's three songs, laid out. */
+    private RecyclerView songs(MainActivity activity) {
+        RecyclerView songs = page(activity, 0);
+        waitFor(() -> songs.getAdapter().getItemCount() == 3);
+        songs.measure(0, 0);
+        songs.layout(0, 0, 480, 800);
+        return songs;
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -51,10 +59,7 @@ public class MainActivityTest extends AppTest {
         fetchConfig();
         loginAs("seed@opern.test");
         MainActivity activity = start();
-        RecyclerView songs = page(activity, 0);
-        waitFor(() -> songs.getAdapter().getItemCount() == 3);
-        songs.measure(0, 0);
-        songs.layout(0, 0, 480, 800);
+        RecyclerView songs = songs(activity);
         assertEquals("奇异恩典", ((TextView) songs.getChildAt(0).findViewById(R.id.song_title)).getText());
 
         activity.bottomNavigationView.setSelectedItemId(R.id.navigation_video);
@@ -113,10 +118,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, activity.quickLayout.getVisibility());
 
         // Tapping the second song plays the home list from it.
-        RecyclerView songs = page(activity, 0);
-        waitFor(() -> songs.getAdapter().getItemCount() == 3);
-        songs.measure(0, 0);
-        songs.layout(0, 0, 480, 800);
+        RecyclerView songs = songs(activity);
         songs.getChildAt(1).performClick();
         waitFor(() -> "平安夜".equals(activity.mTitle.getText().toString()));
         assertEquals(View.VISIBLE, activity.quickLayout.getVisibility());
@@ -127,10 +129,7 @@ public class MainActivityTest extends AppTest {
         fetchConfig();
         loginAs("gap@opern.test");
         MainActivity activity = start();
-        RecyclerView songs = page(activity, 0);
-        waitFor(() -> songs.getAdapter().getItemCount() == 3);
-        songs.measure(0, 0);
-        songs.layout(0, 0, 480, 800);
+        RecyclerView songs = songs(activity);
         songs.getChildAt(0).performClick();
         waitFor(() -> "奇异恩典".equals(activity.mTitle.getText().toString()));
 
@@ -146,11 +145,5 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> clock() && "平安夜".equals(activity.mTitle.getText().toString()));
         waitFor(() -> clock() && MediaUtils.getInstance().getPlayIndex() == 0);
         waitFor(() -> clock() && MediaUtils.getInstance().isPlaying());
-    }
-
-    /** Lets 100 ms pass, in which ExoPlayer plays on. */
-    private static boolean clock() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
     }
 }

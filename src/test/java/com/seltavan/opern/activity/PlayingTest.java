@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,12 +59,6 @@ public class PlayingTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets 100 ms pass, in which ExoPlayer plays on and the service reports the position. */
-    private static boolean clock() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
     }
 
     private static int lyricLines(LrcView view) {
