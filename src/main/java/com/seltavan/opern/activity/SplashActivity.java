@@ -54,29 +54,26 @@ public class SplashActivity extends AppCompatActivity {
     private boolean initDbed = false;
 
     /**
-     * Copies bible.db from assets only when no file exists yet. An existing file is kept as is,
-     * even one left incomplete by a failed copy. initDbed is set even after an IOException.
+     * Copies bible.db from assets only when no file exists yet. A failed copy deletes its incomplete
+     * file, so the next start copies again. initDbed is set even after an IOException.
      */
     private String initBibleDb() {
         File dbFile = Apps.getContext().getDatabasePath("bible.db");
         if (!dbFile.exists()) {
-            try {
-                Logger.d(TAG, "开始复制数据库文件");
-                //得到assets中的数据库文件流
-                InputStream is = Apps.getContext().getAssets().open("bible.db");
-                OutputStream os = new FileOutputStream(dbFile);
+            Logger.d(TAG, "开始复制数据库文件");
+            //得到assets中的数据库文件流
+            try (InputStream is = Apps.getContext().getAssets().open("bible.db");
+                 OutputStream os = new FileOutputStream(dbFile)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 //写入到数据库
                 while ((length = is.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
-                //关闭资源
-                is.close();
-                os.close();
                 Logger.d(TAG, "复制数据库成功");
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         } else {
             Logger.d(TAG, "数据库已存在");
@@ -86,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the remote config when no host is known yet. onError is empty, so a failed request
-     * leaves the splash showing with no navigation.
+     * Fetches the remote config when no host is known yet. A failed request shows its error and
+     * still navigates; the next start asks again.
      */
     private void initHost() {
         String url = MainConfig.getHost();
@@ -105,6 +102,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onError(okhttp3.Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                target();
             }
         });
     }

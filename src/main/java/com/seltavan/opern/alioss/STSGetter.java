@@ -52,7 +52,10 @@ public class STSGetter extends OSSFederationCredentialProvider {
         String responseString = "";
         try {
             response = client.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             responseString = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();

@@ -262,11 +262,8 @@ public class LocalValue {
         return SharePreManager.getInstance().getInt(shareLevelKey, 0);
     }
 
-    /**
-     * Unlike the other getters, the default here is a non-empty path.
-     */
     public static String getSplashRemind() {
-        return SharePreManager.getInstance().getString(splashRemindText, "wallpaper/xs8WaWQSJQ1534162628465.jpg");
+        return SharePreManager.getInstance().getString(splashRemindText, "");
     }
 
     public static String getSplashUrl() {

@@ -115,7 +115,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                 next();
                 break;
             case "previous":
-                mediaUtils.setPlayIndex(mediaUtils.getPlayIndex() - 1 + mediaUtils.getCount());
+                mediaUtils.setPlayIndex(mediaUtils.getPlayIndex() - 1);
                 player.seekTo(mediaUtils.getPlayIndex(), 0);
                 player.prepare();
                 break;

@@ -97,7 +97,7 @@ public class MediaUtils {
 
   public MediaMetadataCompat getCurrentMedia() {
     if (datas != null && !datas.isEmpty()) {
-      // This assumes playIndex is within range. It can be -1 or stale after the list shrinks.
+      // This assumes playIndex is within range. It can be stale after the list shrinks.
       return datas.get(playIndex);
     } else {
       return null;
@@ -152,9 +152,8 @@ public class MediaUtils {
     if (musicInfos.size() == 0) {
       playIndex = -1;
     } else {
-      // Only values at or past the end wrap, so 5 with 3 tracks gives 2. Java's % keeps the sign,
-      // so -1 stays -1.
-      playIndex = index % musicInfos.size();
+      // Values past either end wrap, so 5 with 3 tracks gives 2 and -1 gives 2.
+      playIndex = Math.floorMod(index, musicInfos.size());
     }
     LocalValue.setPlayIndex(playIndex);
   }

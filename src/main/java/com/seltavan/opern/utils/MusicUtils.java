@@ -163,21 +163,18 @@ public class MusicUtils {
                 // seconds in total.
                 connection.setConnectTimeout(8000);
                 connection.setReadTimeout(8000);
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = bis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
-                }
                 // The buffered stream is closed first so its last partial buffer is flushed into
                 // the file before the scan broadcast points at it.
-                bos.close();
-                fos.close();
-                bis.close();
-                inputStream.close();
+                try (InputStream inputStream = connection.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(imageFile);
+                     BufferedInputStream bis = new BufferedInputStream(inputStream);
+                     BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    while ((bytesRead = bis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
+                }
                 // The scan broadcast lets gallery and media apps see the new file on pre-Q
                 // devices, where a plain file write is not indexed by itself.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -216,19 +213,16 @@ public class MusicUtils {
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
-                    InputStream inputStream = connection.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(inputStream);
-                    OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
-                    BufferedOutputStream bos = new BufferedOutputStream(outputStream);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, bytesRead);
+                    try (InputStream inputStream = connection.getInputStream();
+                         BufferedInputStream bis = new BufferedInputStream(inputStream);
+                         OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
+                         BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, bytesRead);
+                        }
                     }
-                    bos.close();
-                    outputStream.close();
-                    bis.close();
-                    inputStream.close();
                     int updatedRows = context.getContentResolver().update(insertedUri, values, null, null);
                     if (updatedRows > 0) {
                         insertedUri.toString();
@@ -263,19 +257,16 @@ public class MusicUtils {
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(8000);
                 connection.setReadTimeout(8000);
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream fos = new FileOutputStream(audioFile);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = bis.read(buffer)) != -1) {
-                    bos.write(buffer, 0, bytesRead);
+                try (InputStream inputStream = connection.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(audioFile);
+                     BufferedInputStream bis = new BufferedInputStream(inputStream);
+                     BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    while ((bytesRead = bis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, bytesRead);
+                    }
                 }
-                bos.close();
-                fos.close();
-                bis.close();
-                inputStream.close();
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(audioFile);
                 scanIntent.setData(uri);
@@ -309,19 +300,16 @@ public class MusicUtils {
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
-                    InputStream inputStream = connection.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(inputStream);
-                    OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
-                    BufferedOutputStream bos = new BufferedOutputStream(outputStream);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, bytesRead);
+                    try (InputStream inputStream = connection.getInputStream();
+                         BufferedInputStream bis = new BufferedInputStream(inputStream);
+                         OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
+                         BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, bytesRead);
+                        }
                     }
-                    bos.close();
-                    outputStream.close();
-                    bis.close();
-                    inputStream.close();
                     int updatedRows = context.getContentResolver().update(insertedUri, values, null, null);
                     if (updatedRows > 0) {
                         insertedUri.toString();

@@ -103,6 +103,12 @@ public class PlayingTest extends AppTest {
         activity.findViewById(R.id.playing_next).performClick();
         waitFor(() -> "奇异恩典".equals(String.valueOf(activity.toolbar.getTitle())));
         assertEquals(0, MediaUtils.getInstance().getPlayIndex());
+
+        // Previous from the first song goes to the last.
+        idle();
+        activity.findViewById(R.id.playing_pre).performClick();
+        waitFor(() -> "平安夜".equals(String.valueOf(activity.toolbar.getTitle())));
+        assertEquals(1, MediaUtils.getInstance().getPlayIndex());
     }
 
     @Test

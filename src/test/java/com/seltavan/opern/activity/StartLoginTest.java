@@ -2,6 +2,7 @@ package com.seltavan.opern.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.seltavan.opern.R;
 import com.seltavan.opern.config.LocalValue;
 import com.seltavan.opern.config.MainConfig;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class StartLoginTest extends AppTest {
     }
 
     @Test
-    public void firstStartAsksPrivacyOnceThenLogin() {
+    public void firstStartAsksPrivacyOnceThenLogin() throws Exception {
         SplashActivity refused = splash();
         click(refused.getSupportFragmentManager().findFragmentByTag("pow"), R.id.disagree_btn);
         assertTrue(refused.isFinishing());
@@ -61,6 +63,17 @@ public class StartLoginTest extends AppTest {
         SplashActivity again = splash();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("pow"));
         assertEquals(LoginActivity.class.getName(), next(again));
+
+        // A config request that fails shows its error and still leaves the splash.
+        Field api = MainConfig.class.getDeclaredField("apiUrl");
+        api.setAccessible(true);
+        api.set(null, server.base + "/down");
+        try {
+            assertEquals(LoginActivity.class.getName(), next(splash()));
+            assertNotNull(ShadowToast.getLatestToast());
+        } finally {
+            api.set(null, null);
+        }
     }
 
     @Test
