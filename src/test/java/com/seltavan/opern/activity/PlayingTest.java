@@ -90,6 +90,8 @@ public class PlayingTest extends AppTest {
                 .execSQL("UPDATE LrcModel SET lrc = ?", new Object[] {"[00:00.00]缓存"});
         activity.lrcView.reset();
         MediaUtils.getInstance().play(Arrays.asList(song("s1", "奇异恩典"), song("s2", "平安夜")), 0);
+        // Paused, as the songs here end in a few steps of the clock: none ends while the buttons move.
+        activity.pause();
         waitFor(() -> lyricLines(activity.lrcView) == 1);
 
         activity.findViewById(R.id.playing_next).performClick();
