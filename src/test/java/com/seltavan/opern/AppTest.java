@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.config.LocalValue;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.ConfigResponse;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import s4.PostRequest;
 import stubserver.StubServer;
 
 /**

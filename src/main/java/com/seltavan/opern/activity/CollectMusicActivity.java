@@ -2,6 +2,7 @@ package com.seltavan.opern.activity;
 
 import android.os.Bundle;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
@@ -12,7 +13,6 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import s4.PostRequest;
 
 /**
  * The logged-in user's collected songs; a tap plays the collection from that song.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LoginSuccess;
@@ -15,7 +16,6 @@ import com.seltavan.opern.tools.basic.JsonCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import s4.PostRequest;
 
 /**
  * Login by email: the email stands in for the outside sign-in service. A success is saved as the

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bm.library.PhotoView;
 import com.bumptech.glide.RequestBuilder;
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.OpernAdapter;
 import com.seltavan.opern.config.MainConfig;
@@ -101,7 +102,7 @@ public class OpernActivity extends QuickActivity {
 
     private void getOperns() {
         String url = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(url);
+        PostRequest request = new PostRequest(url);
         // The request sends the key, action "opern" and the id from the intent.
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "opern");

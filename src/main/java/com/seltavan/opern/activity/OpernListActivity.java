@@ -2,6 +2,7 @@ package com.seltavan.opern.activity;
 
 import android.os.Bundle;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
 import com.seltavan.opern.model.NotHavePlaylistModel;
@@ -42,7 +43,7 @@ public class OpernListActivity extends BaseMusicListActivity {
         // Each loading() is matched by loadEnd() on both the error and the success path.
         loading();
         String url = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(url);
+        PostRequest request = new PostRequest(url);
         request.addParam("action", "list_music");
         request.addParam("key", MainConfig.getKey());
         request.addParam("listid", listid);

@@ -3,6 +3,7 @@ package com.seltavan.opern.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
 import com.seltavan.opern.response.VideoResponse;
@@ -44,7 +45,7 @@ public class PlayVideoActivity extends BaseVideoActivity {
 
     public void request() {
         String url = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(url);
+        PostRequest request = new PostRequest(url);
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "video_info");
         request.addParam("videoid", id);

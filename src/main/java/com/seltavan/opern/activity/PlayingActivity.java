@@ -22,6 +22,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.SQLBuilder;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.request.DownloadRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.dbmodel.LrcModel;
@@ -52,15 +57,6 @@ import java.io.File;
 import java.io.IOException;
 
 import com.bumptech.glide.request.RequestOptions;
-
-import n4.FileCallback;
-
-import e4.SQLBuilder;
-
-import b4.LiteOrm;
-
-import s4.DownloadRequest;
-import s4.PostRequest;
 
 public class PlayingActivity extends BasePlayActivity implements View.OnClickListener {
 

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.SearchFragmentPagerAdapter;
 import com.seltavan.opern.adapter.SearchHotAdapter;
@@ -81,7 +82,7 @@ public class SearchActivity
     private void loadRemind(final String text) {
         if (!TextUtils.isEmpty(text)) {
             String appkey = MainConfig.getHost();
-            s4.PostRequest request = new s4.PostRequest(appkey);
+            PostRequest request = new PostRequest(appkey);
             request.addParam("key", MainConfig.getKey());
             request.addParam("action", "get_search_remind");
             request.addParam("sk", text);
@@ -110,7 +111,7 @@ public class SearchActivity
      */
     private void onFresh() {
         String appkey = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(appkey);
+        PostRequest request = new PostRequest(appkey);
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "getsearchhot");
         request.execute(

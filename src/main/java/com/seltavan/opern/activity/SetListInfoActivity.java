@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
@@ -122,7 +123,7 @@ public class SetListInfoActivity extends BaseActivity
             BaseUtils.toastMessage("长度最大为20");
         } else {
             String appkey = MainConfig.getHost();
-            s4.PostRequest request = new s4.PostRequest(appkey);
+            PostRequest request = new PostRequest(appkey);
             request.addParam("key", MainConfig.getKey());
             request.addParam("action", "set_list_title");
             request.addParam("title", listname);
@@ -225,7 +226,7 @@ public class SetListInfoActivity extends BaseActivity
     private void refreshImg() {
         init(newAlbumPath);
         String appkey = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(appkey);
+        PostRequest request = new PostRequest(appkey);
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "set_list_album");
         request.addParam("path", newAlbumPath);

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LzyResponse;
@@ -21,8 +22,6 @@ import com.seltavan.opern.utils.MusicUtils;
 import com.soundcloud.android.crop.Crop;
 
 import okhttp3.Response;
-
-import s4.PostRequest;
 
 /**
  * Edits the user's nickname and header photo. newAlbumPath and uploadSuccess come from

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.LocalValue;
 import com.seltavan.opern.config.MainConfig;
@@ -88,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void initHost() {
         String url = MainConfig.getHost();
-        s4.PostRequest request = new s4.PostRequest(url);
+        PostRequest request = new PostRequest(url);
         request.addParam("action", "config");
         request.addParam("key", MainConfig.getKey());
         request.context = this;

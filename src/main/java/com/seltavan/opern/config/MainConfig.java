@@ -2,9 +2,8 @@ package com.seltavan.opern.config;
 
 import android.text.TextUtils;
 
-import b4.LiteOrm;
-import c4.LiteOrmConfig;
-
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.LiteOrmConfig;
 import com.seltavan.opern.model.CalendarDayModel;
 import com.seltavan.opern.model.ConfigResponse;
 import com.seltavan.opern.model.LoginSuccess;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.MusicListAdapter;
 import com.seltavan.opern.config.MainConfig;
@@ -23,7 +24,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import s4.PostRequest;
 
 /**
  * A list page: requests its action from the API and shows the answer (songs, playlists or videos,

@@ -13,8 +13,11 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c4.TableManager;
-
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.TableManager;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.SQLBuilder;
+import com.litesuits.orm.db.model.EntityTable;
 import com.seltavan.opern.R;
 import com.seltavan.opern.activity.CollectMusicActivity;
 import com.seltavan.opern.activity.LoginActivity;
@@ -29,8 +32,6 @@ import com.seltavan.opern.model.MusicInfo;
 import com.seltavan.opern.tools.Apps;
 import com.seltavan.opern.tools.basic.BaseUtils;
 import com.seltavan.opern.tools.customer.CustomApplication;
-
-import e4.QueryBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -464,7 +465,7 @@ public class MusicUtils {
     public static LrcModel getLrcModel(String lrcName) {
         QueryBuilder<LrcModel> query = new QueryBuilder<>(LrcModel.class);
         query.whereEquals("lrcname", lrcName);
-        ArrayList<LrcModel> lrcModelList = (ArrayList<LrcModel>) ((b4.LiteOrm) MainConfig.getInstance().getLiteOrm()).query(query);
+        ArrayList<LrcModel> lrcModelList = (ArrayList<LrcModel>) ((LiteOrm) MainConfig.getInstance().getLiteOrm()).query(query);
         if (lrcModelList.isEmpty()) {
             return null;
         }
@@ -665,7 +666,7 @@ public class MusicUtils {
         QueryBuilder<MusicInfo> builder = new QueryBuilder<>(MusicInfo.class);
         builder.createStatement();
         // Execute the query and return the list of MusicInfo objects
-        return ((b4.LiteOrm) MainConfig.getInstance().getLiteOrm()).query(builder);
+        return ((LiteOrm) MainConfig.getInstance().getLiteOrm()).query(builder);
     }
 
     /**
@@ -675,10 +676,10 @@ public class MusicUtils {
      */
     public static void savePlayingList(List<MusicInfo> playingList) {
         // Get the LiteOrm instance
-        b4.LiteOrm liteOrm = (b4.LiteOrm) MainConfig.getInstance().getLiteOrm();
+        LiteOrm liteOrm = (LiteOrm) MainConfig.getInstance().getLiteOrm();
 
         Objects.requireNonNull(liteOrm);
-        h4.EntityTable tableInfo = TableManager.getTable(MusicInfo.class, false);
+        EntityTable tableInfo = TableManager.getTable(MusicInfo.class, false);
 
         // The first step runs only when this check on the MusicInfo table name passes. Its outcome
         // does not stop the second step from running.
@@ -686,21 +687,21 @@ public class MusicUtils {
             liteOrm.acquireReference();
             try {
                 SQLiteDatabase db = liteOrm.mHelper.getWritableDatabase();
-                e4.SQLBuilder.buildDeleteAllSql(MusicInfo.class).execDelete(db);
+                SQLBuilder.buildDeleteAllSql(MusicInfo.class).execDelete(db);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 liteOrm.releaseReference();
             }
         }
-        b4.LiteOrm liteOrm2 = (b4.LiteOrm) MainConfig.getInstance().getLiteOrm();
+        LiteOrm liteOrm2 = (LiteOrm) MainConfig.getInstance().getLiteOrm();
         liteOrm2.acquireReference();
         try {
             if (!playingList.isEmpty()) {
                 SQLiteDatabase db = liteOrm2.mHelper.getWritableDatabase();
                 Object first = playingList.iterator().next();
                 liteOrm2.mTableManager.checkOrCreateTable(db, first);
-                e4.SQLBuilder.buildInsertAllSql(first, false).execInsertCollection(db, playingList);
+                SQLBuilder.buildInsertAllSql(first, false).execInsertCollection(db, playingList);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.litesuits.orm.LiteOrm;
 import com.seltavan.opern.AppTest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.MainConfig;
@@ -24,8 +25,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-
-import b4.LiteOrm;
 
 public class PlayingTest extends AppTest {
 

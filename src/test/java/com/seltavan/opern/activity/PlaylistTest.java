@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.AppTest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.LocalValue;
@@ -45,8 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import s4.PostRequest;
 
 /** Playlist and collection screens (issue 12), playlist settings and profile (issue 13). */
 public class PlaylistTest extends AppTest {

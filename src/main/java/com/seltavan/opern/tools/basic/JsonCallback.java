@@ -3,11 +3,11 @@ package com.seltavan.opern.tools.basic;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import n4.AbsCallback;
 import okhttp3.Call;
 import okhttp3.Response;
 

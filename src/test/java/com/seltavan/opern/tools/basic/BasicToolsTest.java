@@ -2,6 +2,7 @@ package com.seltavan.opern.tools.basic;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.AppTest;
 import com.seltavan.opern.config.MainConfig;
 import com.seltavan.opern.model.LoginSuccess;
@@ -15,8 +16,6 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import s4.PostRequest;
 
 public class BasicToolsTest extends AppTest {
 

@@ -1,8 +1,8 @@
 // Stand-in for LiteOrm's SQLBuilder: insert and delete-all statements for an entity's table.
-package e4;
+package com.litesuits.orm.db.assit;
 
-import c4.TableManager;
-import h4.EntityTable;
+import com.litesuits.orm.db.TableManager;
+import com.litesuits.orm.db.model.EntityTable;
 
 public class SQLBuilder {
 

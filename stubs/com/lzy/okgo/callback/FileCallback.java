@@ -1,6 +1,6 @@
 // Stand-in for OkGo's FileCallback: saves the response body as destDir/fileName and hands the File
 // to onSuccess.
-package n4;
+package com.lzy.okgo.callback;
 
 import java.io.File;
 import java.io.InputStream;

@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm's DataBaseConfig: where the database lives and its version.
-package c4;
+package com.litesuits.orm.db;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
-// Stand-in for OkGo's AbsCallback (OkGo 2.x): the callback of an s4 request. convertSuccess runs on
-// OkHttp's thread; onSuccess and onError are posted to the main looper.
-package n4;
+// Stand-in for OkGo's AbsCallback (OkGo 2.x): the callback of a PostRequest or DownloadRequest.
+// convertSuccess runs on OkHttp's thread; onSuccess and onError are posted to the main looper.
+package com.lzy.okgo.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;

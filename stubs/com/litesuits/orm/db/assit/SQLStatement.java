@@ -1,9 +1,9 @@
 // Stand-in for LiteOrm's SQLStatement: one SQL text whose values are bound as ? parameters.
-package e4;
+package com.litesuits.orm.db.assit;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import c4.TableManager;
+import com.litesuits.orm.db.TableManager;
 
 import java.util.Collection;
 

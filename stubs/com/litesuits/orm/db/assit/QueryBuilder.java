@@ -1,7 +1,7 @@
 // Stand-in for LiteOrm's QueryBuilder: all rows of a class's table, or those where column = value.
-package e4;
+package com.litesuits.orm.db.assit;
 
-import c4.TableManager;
+import com.litesuits.orm.db.TableManager;
 
 public class QueryBuilder<T> {
     public final Class<T> claxx;

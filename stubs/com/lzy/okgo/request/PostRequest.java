@@ -1,13 +1,14 @@
 // Stand-in for OkGo's PostRequest: a form POST run on OkHttp's own threads; the callback converts
 // the body there and gets onSuccess/onError on the main looper.
-package s4;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.callback.AbsCallback;
+
 import java.io.IOException;
 
-import n4.AbsCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;

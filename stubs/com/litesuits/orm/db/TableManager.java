@@ -1,11 +1,11 @@
 // Stand-in for LiteOrm's TableManager: maps an entity class to its table and creates it on demand.
-package c4;
+package com.litesuits.orm.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import h4.EntityTable;
+import com.litesuits.orm.db.model.EntityTable;
 
 public class TableManager {
     private final SQLiteOpenHelper helper;

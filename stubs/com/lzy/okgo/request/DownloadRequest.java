@@ -1,7 +1,8 @@
 // Stand-in for OkGo's GetRequest used as a download: a GET whose body the FileCallback saves.
-package s4;
+package com.lzy.okgo.request;
 
-import n4.FileCallback;
+import com.lzy.okgo.callback.FileCallback;
+
 import okhttp3.Request;
 
 public class DownloadRequest {

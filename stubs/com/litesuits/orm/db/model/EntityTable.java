@@ -1,6 +1,6 @@
 // Stand-in for LiteOrm's EntityTable: a class's table; its name is the simple class name and its
 // columns are the public non-static fields (String as TEXT, int/long as INTEGER).
-package h4;
+package com.litesuits.orm.db.model;
 
 import android.database.Cursor;
 

@@ -1,6 +1,6 @@
 // Stand-in for LiteOrm: one database opened from a LiteOrmConfig, reference counted like LiteOrm
 // (closed when the last reference is released), with queries of its entity tables.
-package b4;
+package com.litesuits.orm;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteClosable;
@@ -8,11 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import c4.LiteOrmConfig;
-import c4.TableManager;
-import e4.QueryBuilder;
-import e4.SQLStatement;
-import h4.EntityTable;
+import com.litesuits.orm.db.LiteOrmConfig;
+import com.litesuits.orm.db.TableManager;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.SQLStatement;
+import com.litesuits.orm.db.model.EntityTable;
 
 import java.util.ArrayList;
 
