@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.HomeFragmentPagerAdapter;
@@ -139,7 +141,7 @@ public class MainActivity extends QuickActivity implements
         // status cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, color));
+        window.setStatusBarColor(ContextCompat.getColor(this, color));
     }
 
 
@@ -148,11 +150,11 @@ public class MainActivity extends QuickActivity implements
      */
     private void initHeaderView() {
         if (MainConfig.getInstance().isLogin()) {
-            com.bumptech.glide.Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
+            Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
                     .placeholder(MusicUtils.getDefaultHeader())
                     .into(photoView);
         } else {
-            com.bumptech.glide.Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
+            Glide.with(this).load(MainConfig.getInstance().getPhotoUrl())
                     .placeholder(R.drawable.header_logout)
                     .into(photoView);
         }
@@ -160,7 +162,7 @@ public class MainActivity extends QuickActivity implements
 
 
     private void login() {
-        startActivity(new android.content.Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
 
@@ -216,7 +218,6 @@ public class MainActivity extends QuickActivity implements
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
 

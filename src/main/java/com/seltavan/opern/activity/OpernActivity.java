@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.adapter.OpernAdapter;
@@ -21,6 +21,7 @@ import com.seltavan.opern.model.WallPaperModel;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.MusicUtils;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import java.util.List;
@@ -76,8 +77,7 @@ public class OpernActivity extends QuickActivity {
                 // The adapter passes a relative path, which is turned into a full resource URL
                 // here.
                 String image = MusicUtils.getResourceUrl(path);
-                RequestBuilder<?> requestBuilder = com.bumptech.glide.Glide.with(OpernActivity.this).load(image);
-                requestBuilder.into(photoView);
+                Glide.with(OpernActivity.this).load(image).into(photoView);
             }
         };
         adapter = new OpernAdapter(getSupportFragmentManager(), id, name, opernClick);
@@ -85,7 +85,6 @@ public class OpernActivity extends QuickActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                adapter.getCount();
             }
 
             @Override
@@ -110,7 +109,7 @@ public class OpernActivity extends QuickActivity {
         request.context = this;
         request.execute(new JsonCallback<LzyResponse<List<WallPaperModel>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<WallPaperModel>> response, okhttp3.Call call, Response request) {
+            public void onSuccess(LzyResponse<List<WallPaperModel>> response, Call call, Response request) {
                 // The returned list is handed to the adapter created in onCreate.
                 adapter.setData(response.data);
             }

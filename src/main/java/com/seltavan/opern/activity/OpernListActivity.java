@@ -11,6 +11,7 @@ import com.seltavan.opern.model.PlayListInfo;
 import com.seltavan.opern.model.PlayListResponse;
 import com.seltavan.opern.tools.basic.JsonCallback;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 /**
@@ -49,13 +50,13 @@ public class OpernListActivity extends BaseMusicListActivity {
         request.addParam("listid", listid);
         request.execute(new JsonCallback<LzyResponse<PlayListResponse>>() {
             @Override
-            public void onError(okhttp3.Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 loadEnd();
             }
 
             @Override
-            public void onSuccess(LzyResponse<PlayListResponse> response, okhttp3.Call call, Response request) {
+            public void onSuccess(LzyResponse<PlayListResponse> response, Call call, Response request) {
                 responseSuccess(response.data);
             }
         });

@@ -10,6 +10,7 @@ import com.seltavan.opern.response.VideoResponse;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.MusicUtils;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 /**
@@ -51,7 +52,7 @@ public class PlayVideoActivity extends BaseVideoActivity {
         request.addParam("videoid", id);
         request.execute(new JsonCallback<LzyResponse<VideoResponse>>() {
             @Override
-            public void onSuccess(LzyResponse<VideoResponse> response, okhttp3.Call call, Response request) {
+            public void onSuccess(LzyResponse<VideoResponse> response, Call call, Response request) {
                 String smallpath = response.data.videoInfo.smallpath;
                 String nomalpath = response.data.videoInfo.nomalpath;
                 String bigpath = response.data.videoInfo.bigpath;

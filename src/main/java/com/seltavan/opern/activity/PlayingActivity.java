@@ -424,7 +424,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
                     String data = response.body().string();
                     LrcModel model = LrcModel.newInstance(lrc, data);
                     // 缓存歌词到本地数据库
-                    LiteOrm liteOrm = (LiteOrm) MainConfig.getInstance().getLiteOrm();
+                    LiteOrm liteOrm = MainConfig.getInstance().getLiteOrm();
                     // The reference is released in finally, so a failed insert neither leaks it
                     // nor stops the lyrics from being shown; cache errors are only printed.
                     liteOrm.acquireReference();

@@ -29,6 +29,7 @@ import com.seltavan.opern.tools.basic.BaseUtils;
 import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.tools.view.FlowLayout;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SearchActivity
                         @Override
                         public void onSuccess(
                                 LzyResponse<List<SearchRemind>> listLzyResponse,
-                                okhttp3.Call call,
+                                Call call,
                                 Response response) {
                             // Clears first so the list holds only the latest response, then
                             // notifies and posts to the handler to show it.
@@ -117,7 +118,7 @@ public class SearchActivity
         request.execute(
                 new JsonCallback<LzyResponse<List<String>>>() {
                     @Override
-                    public void onSuccess(LzyResponse<List<String>> listLzyResponse, okhttp3.Call call, Response response) {
+                    public void onSuccess(LzyResponse<List<String>> listLzyResponse, Call call, Response response) {
                         searchHotAdapter.setData(listLzyResponse.data);
                     }
                 });
@@ -192,7 +193,7 @@ public class SearchActivity
         // Looks up the SearchView's inner text field by its platform id name; this depends on the
         // platform's SearchView layout.
         int search_src_text_id = searchView.getResources().getIdentifier("android:id/search_src_text", null, null);
-        completeText = (AutoCompleteTextView) searchView.findViewById(search_src_text_id);
+        completeText = searchView.findViewById(search_src_text_id);
         searchRemindAdapter =
                 new ArrayAdapter<>(
                         this, R.layout.list_item, R.id.text, new ArrayList<String>());

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
@@ -35,6 +36,7 @@ import com.seltavan.opern.utils.MusicUtils;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import java.io.File;
@@ -89,7 +91,7 @@ public class SetListInfoActivity extends BaseActivity
      * newly uploaded path.
      */
     private void init(String img) {
-        com.bumptech.glide.Glide.with(this)
+        Glide.with(this)
                 .load(MusicUtils.getImgUrl100(img))
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -132,7 +134,7 @@ public class SetListInfoActivity extends BaseActivity
                     new JsonCallback<LzyResponse<SetPlaylistName>>() {
                         @Override
                         public void onSuccess(
-                                LzyResponse<SetPlaylistName> redirectLzyResponse, okhttp3.Call call, Response response) {
+                                LzyResponse<SetPlaylistName> redirectLzyResponse, Call call, Response response) {
                             BaseUtils.toastMessage("设置成功");
                         }
                     }
@@ -159,7 +161,6 @@ public class SetListInfoActivity extends BaseActivity
     private void beginCrop(Uri source) {
         Uri destination = Uri.fromFile(new File(MusicUtils.getSelfStorageRoot(this), "cropped"));
         String sourcePath = source.toString();
-        sourcePath.toString();
         init(sourcePath);
         Intent result = new Intent();
         result.setData(source);
@@ -205,13 +206,6 @@ public class SetListInfoActivity extends BaseActivity
                         // 请求异常
                         if (clientExcepion != null) {
                             clientExcepion.printStackTrace();
-                            clientExcepion.getMessage();
-                        }
-                        if (serviceException != null) {
-                            serviceException.getErrorCode();
-                            serviceException.getRequestId();
-                            serviceException.getHostId();
-                            serviceException.getRawMessage();
                         }
                         loadEnd();
                         BaseUtils.toastMessage("上传失败");
@@ -235,7 +229,7 @@ public class SetListInfoActivity extends BaseActivity
                 new JsonCallback<LzyResponse<Void>>() {
                     @Override
                     public void onSuccess(
-                            LzyResponse<Void> redirectLzyResponse, okhttp3.Call call, Response response) {
+                            LzyResponse<Void> redirectLzyResponse, Call call, Response response) {
                         BaseUtils.toastMessage("设置成功");
                         loadEnd();
                     }

@@ -21,6 +21,7 @@ import com.seltavan.opern.tools.view.ClearEditText;
 import com.seltavan.opern.utils.MusicUtils;
 import com.soundcloud.android.crop.Crop;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 /**
@@ -71,7 +72,7 @@ public class SetNameActivity extends AlbumActivity implements View.OnClickListen
 		postRequest.addParam("name", name);
 		postRequest.execute(new JsonCallback<LzyResponse<String>>() {
 			@Override
-			public void onSuccess(LzyResponse<String> response, okhttp3.Call call, Response resp) {
+			public void onSuccess(LzyResponse<String> response, Call call, Response resp) {
 				MainConfig.getInstance().setUserName(name);
 				BaseUtils.toastMessage("设置成功");
 			}
@@ -117,7 +118,7 @@ public class SetNameActivity extends AlbumActivity implements View.OnClickListen
 		postRequest.addParam("photourl", newAlbumPath);
 		postRequest.execute(new JsonCallback<LzyResponse<String>>() {
 			@Override
-			public void onSuccess(LzyResponse<String> response, okhttp3.Call call, Response resp) {
+			public void onSuccess(LzyResponse<String> response, Call call, Response resp) {
 				MainConfig.getInstance().setPhotoUrl(MusicUtils.getImgUrl100(newAlbumPath));
 				loadEnd();
 				BaseUtils.toastMessage("设置成功");

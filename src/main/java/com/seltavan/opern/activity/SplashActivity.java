@@ -1,7 +1,6 @@
 package com.seltavan.opern.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.lzy.okgo.request.PostRequest;
 import com.seltavan.opern.R;
 import com.seltavan.opern.config.LocalValue;
@@ -29,6 +26,7 @@ import com.seltavan.opern.tools.basic.JsonCallback;
 import com.seltavan.opern.utils.Logger;
 import com.seltavan.opern.utils.MusicUtils;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
 import java.io.File;
@@ -36,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Objects;
 
 /**
  * Launch screen. It gets privacy consent, copies bible.db, loads the splash image, then opens
@@ -95,14 +92,14 @@ public class SplashActivity extends AppCompatActivity {
         request.context = this;
         request.execute(new JsonCallback<LzyResponse<ConfigResponse>>() {
             @Override
-            public void onSuccess(LzyResponse<ConfigResponse> response, okhttp3.Call call, Response resp) {
+            public void onSuccess(LzyResponse<ConfigResponse> response, Call call, Response resp) {
                 LocalValue.saveConfig(response.data);
                 initRemind(response.data.splashremind);
                 target();
             }
 
             @Override
-            public void onError(okhttp3.Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 target();
             }
@@ -145,11 +142,7 @@ public class SplashActivity extends AppCompatActivity {
             Logger.d(TAG, "splash 从本地加载");
             if (MainConfig.getInstance().isPass()) {
                 // 加载本地资源图片
-                RequestManager requestManager = Glide.with(this);
-                Integer resourceId = R.mipmap.splash;
-                Objects.requireNonNull(requestManager);
-                RequestBuilder<Drawable> requestBuilder = requestManager.load(resourceId);
-                requestBuilder.placeholder(R.color.white).into(this.splashImg);
+                Glide.with(this).load(R.mipmap.splash).placeholder(R.color.white).into(this.splashImg);
             }
         } else {
             String url = MusicUtils.getImgUrl(splashImg);

@@ -59,7 +59,6 @@ public class STSGetter extends OSSFederationCredentialProvider {
             responseString = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
             return null;
         }
         //返回解析
@@ -80,7 +79,6 @@ public class STSGetter extends OSSFederationCredentialProvider {
             String expiration = obj2.getString("Expiration");
             return new OSSFederationToken(ak, sk, token, expiration);
         } catch (JSONException e) {
-            e.toString();
             e.printStackTrace();
             return null;
         }

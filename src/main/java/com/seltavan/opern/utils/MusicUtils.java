@@ -47,8 +47,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
-import java.util.Random;
 
 public class MusicUtils {
 
@@ -77,7 +75,6 @@ public class MusicUtils {
      */
     public static String getBibleDbPath() {
         File file = Apps.getContext().getDatabasePath("bible.db");
-        file.exists();
         return file.getAbsolutePath();
     }
 
@@ -188,7 +185,6 @@ public class MusicUtils {
                     ((Activity) context).runOnUiThread(MusicUtils::showImageSavedToast);
                 }
             } catch (Exception e) {
-                e.getMessage();
                 if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(MusicUtils::showImageNetworkErrorToast);
                 }
@@ -224,13 +220,7 @@ public class MusicUtils {
                             bos.write(buffer, 0, bytesRead);
                         }
                     }
-                    int updatedRows = context.getContentResolver().update(insertedUri, values, null, null);
-                    if (updatedRows > 0) {
-                        insertedUri.toString();
-                    } else {
-                        insertedUri.toString();
-                    }
-                    insertedUri.toString();
+                    context.getContentResolver().update(insertedUri, values, null, null);
                     if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(MusicUtils::showImageSavedToastAgain);
                     }
@@ -277,7 +267,6 @@ public class MusicUtils {
                 }
                 if (listener != null) listener.onSuccess("");
             } catch (Exception e) {
-                e.getMessage();
                 if (listener != null) listener.onFailure(e);
             }
         } else {
@@ -311,18 +300,11 @@ public class MusicUtils {
                             bos.write(buffer, 0, bytesRead);
                         }
                     }
-                    int updatedRows = context.getContentResolver().update(insertedUri, values, null, null);
-                    if (updatedRows > 0) {
-                        insertedUri.toString();
-                    } else {
-                        insertedUri.toString();
-                    }
-                    insertedUri.toString();
+                    context.getContentResolver().update(insertedUri, values, null, null);
                     // Unlike the pre-Q branch, this branch posts no toast, so success is reported
                     // only through the listener.
                     if (listener != null) listener.onSuccess("");
                 } catch (Exception e) {
-                    e.getMessage();
                     if (listener != null) listener.onFailure(e);
                 }
             }
@@ -465,14 +447,11 @@ public class MusicUtils {
     public static LrcModel getLrcModel(String lrcName) {
         QueryBuilder<LrcModel> query = new QueryBuilder<>(LrcModel.class);
         query.whereEquals("lrcname", lrcName);
-        ArrayList<LrcModel> lrcModelList = (ArrayList<LrcModel>) ((LiteOrm) MainConfig.getInstance().getLiteOrm()).query(query);
+        ArrayList<LrcModel> lrcModelList = MainConfig.getInstance().getLiteOrm().query(query);
         if (lrcModelList.isEmpty()) {
             return null;
         }
-        LrcModel latestLrc = lrcModelList.get(0);
-        latestLrc.getLrcname();
-        latestLrc.getLrc();
-        return latestLrc;
+        return lrcModelList.get(0);
     }
 
     /**
@@ -636,8 +615,6 @@ public class MusicUtils {
         long currentTimeMillis = System.currentTimeMillis();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String formattedDate = df.format(new Date(currentTimeMillis));
-        Random random = new Random();
-        random.nextInt(100);
         return "google" + "/" + type + "/" + LocalValue.getUserId() + "_" + formattedDate + ".jpg";
     }
 
@@ -664,9 +641,8 @@ public class MusicUtils {
 
     public static List<MusicInfo> getPlayingList() {
         QueryBuilder<MusicInfo> builder = new QueryBuilder<>(MusicInfo.class);
-        builder.createStatement();
         // Execute the query and return the list of MusicInfo objects
-        return ((LiteOrm) MainConfig.getInstance().getLiteOrm()).query(builder);
+        return MainConfig.getInstance().getLiteOrm().query(builder);
     }
 
     /**
@@ -676,9 +652,8 @@ public class MusicUtils {
      */
     public static void savePlayingList(List<MusicInfo> playingList) {
         // Get the LiteOrm instance
-        LiteOrm liteOrm = (LiteOrm) MainConfig.getInstance().getLiteOrm();
+        LiteOrm liteOrm = MainConfig.getInstance().getLiteOrm();
 
-        Objects.requireNonNull(liteOrm);
         EntityTable tableInfo = TableManager.getTable(MusicInfo.class, false);
 
         // The first step runs only when this check on the MusicInfo table name passes. Its outcome
@@ -694,19 +669,18 @@ public class MusicUtils {
                 liteOrm.releaseReference();
             }
         }
-        LiteOrm liteOrm2 = (LiteOrm) MainConfig.getInstance().getLiteOrm();
-        liteOrm2.acquireReference();
+        liteOrm.acquireReference();
         try {
             if (!playingList.isEmpty()) {
-                SQLiteDatabase db = liteOrm2.mHelper.getWritableDatabase();
+                SQLiteDatabase db = liteOrm.mHelper.getWritableDatabase();
                 Object first = playingList.iterator().next();
-                liteOrm2.mTableManager.checkOrCreateTable(db, first);
+                liteOrm.mTableManager.checkOrCreateTable(db, first);
                 SQLBuilder.buildInsertAllSql(first, false).execInsertCollection(db, playingList);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            liteOrm2.releaseReference();
+            liteOrm.releaseReference();
         }
     }
 
