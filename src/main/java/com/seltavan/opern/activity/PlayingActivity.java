@@ -228,9 +228,11 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
 
     @OnClick(R.id.playing_mode)
     public void setModel() {
-        // Only 0 and 1 are produced: 1 becomes 0, anything else becomes 1. initPlayModel shows the
-        // loop icon for 0 and the single-track icon otherwise.
-        int model = MediaUtils.getInstance().getPlayModel() == 1 ? 0 : 1;
+        // Only the two modes are produced: repeat-one becomes loop, anything else becomes
+        // repeat-one. initPlayModel shows the loop icon for loop and the single-track icon
+        // otherwise.
+        int model = MediaUtils.getInstance().getPlayModel() == MediaUtils.PLAY_MODEL_ONE
+                ? MediaUtils.PLAY_MODEL_LOOP : MediaUtils.PLAY_MODEL_ONE;
         MediaUtils.getInstance().setPlayModel(model);
         initPlayModel();
     }
@@ -248,7 +250,7 @@ public class PlayingActivity extends BasePlayActivity implements View.OnClickLis
     }
 
     private void initPlayModel() {
-        if (MediaUtils.getInstance().getPlayModel() == 0) {
+        if (MediaUtils.getInstance().getPlayModel() == MediaUtils.PLAY_MODEL_LOOP) {
             playingmode.setImageResource(R.drawable.play_icn_loop_prs);
         } else {
             playingmode.setImageResource(R.drawable.play_icn_one);

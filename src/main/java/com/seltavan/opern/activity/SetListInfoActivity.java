@@ -145,11 +145,11 @@ public class SetListInfoActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 6709 is the request code used in beginCrop; its result is handled for every resultCode,
-        // while 9162 is handled only on RESULT_OK.
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        // REQUEST_CROP is the request code used in beginCrop; its result is handled for every
+        // resultCode, while REQUEST_PICK is handled only on RESULT_OK.
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
         }
     }
@@ -168,19 +168,19 @@ public class SetListInfoActivity extends BaseActivity
         result.putExtra("aspect_x", 1);
         result.putExtra("aspect_y", 1);
         result.setClass(this, CropImageActivity.class);
-        startActivityForResult(result, 6709);
+        startActivityForResult(result, Crop.REQUEST_CROP);
     }
 
 
     /**
-     * RESULT_OK uploads the file at the output URI's path, 404 shows the message of the "error"
-     * extra, and other codes are ignored.
+     * RESULT_OK uploads the file at the output URI's path, RESULT_ERROR shows the message of the
+     * "error" extra, and other codes are ignored.
      */
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
             String path = ((Uri) (result.getParcelableExtra(MediaStore.EXTRA_OUTPUT))).getPath();
             requestChangeHead(path);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(SetListInfoActivity.this, ((Throwable) result.getSerializableExtra("error")).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
