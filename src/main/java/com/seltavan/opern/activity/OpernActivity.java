@@ -109,7 +109,7 @@ public class OpernActivity extends QuickActivity {
         request.context = this;
         request.execute(new JsonCallback<LzyResponse<List<WallPaperModel>>>() {
             @Override
-            public void onSuccess(LzyResponse<List<WallPaperModel>> response, Call call, Response request) {
+            public void onSuccess(LzyResponse<List<WallPaperModel>> response, Call call, Response resp) {
                 // The returned list is handed to the adapter created in onCreate.
                 adapter.setData(response.data);
             }

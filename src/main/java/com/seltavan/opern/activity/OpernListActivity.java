@@ -56,7 +56,7 @@ public class OpernListActivity extends BaseMusicListActivity {
             }
 
             @Override
-            public void onSuccess(LzyResponse<PlayListResponse> response, Call call, Response request) {
+            public void onSuccess(LzyResponse<PlayListResponse> response, Call call, Response resp) {
                 responseSuccess(response.data);
             }
         });

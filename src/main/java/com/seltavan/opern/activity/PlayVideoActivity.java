@@ -52,7 +52,7 @@ public class PlayVideoActivity extends BaseVideoActivity {
         request.addParam("videoid", id);
         request.execute(new JsonCallback<LzyResponse<VideoResponse>>() {
             @Override
-            public void onSuccess(LzyResponse<VideoResponse> response, Call call, Response request) {
+            public void onSuccess(LzyResponse<VideoResponse> response, Call call, Response resp) {
                 String smallpath = response.data.videoInfo.smallpath;
                 String nomalpath = response.data.videoInfo.nomalpath;
                 String bigpath = response.data.videoInfo.bigpath;

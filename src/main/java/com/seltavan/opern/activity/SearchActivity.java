@@ -82,8 +82,8 @@ public class SearchActivity
      */
     private void loadRemind(final String text) {
         if (!TextUtils.isEmpty(text)) {
-            String appkey = MainConfig.getHost();
-            PostRequest request = new PostRequest(appkey);
+            String url = MainConfig.getHost();
+            PostRequest request = new PostRequest(url);
             request.addParam("key", MainConfig.getKey());
             request.addParam("action", "get_search_remind");
             request.addParam("sk", text);
@@ -111,8 +111,8 @@ public class SearchActivity
      * Loads the hot keyword list once, from onCreate.
      */
     private void onFresh() {
-        String appkey = MainConfig.getHost();
-        PostRequest request = new PostRequest(appkey);
+        String url = MainConfig.getHost();
+        PostRequest request = new PostRequest(url);
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "getsearchhot");
         request.execute(

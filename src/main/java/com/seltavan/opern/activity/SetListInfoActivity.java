@@ -124,8 +124,8 @@ public class SetListInfoActivity extends BaseActivity
         } else if (listname.length() > 20) {
             BaseUtils.toastMessage("长度最大为20");
         } else {
-            String appkey = MainConfig.getHost();
-            PostRequest request = new PostRequest(appkey);
+            String url = MainConfig.getHost();
+            PostRequest request = new PostRequest(url);
             request.addParam("key", MainConfig.getKey());
             request.addParam("action", "set_list_title");
             request.addParam("title", listname);
@@ -134,7 +134,7 @@ public class SetListInfoActivity extends BaseActivity
                     new JsonCallback<LzyResponse<SetPlaylistName>>() {
                         @Override
                         public void onSuccess(
-                                LzyResponse<SetPlaylistName> redirectLzyResponse, Call call, Response response) {
+                                LzyResponse<SetPlaylistName> lzyResponse, Call call, Response response) {
                             BaseUtils.toastMessage("设置成功");
                         }
                     }
@@ -179,7 +179,7 @@ public class SetListInfoActivity extends BaseActivity
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
             String path = ((Uri) (result.getParcelableExtra(MediaStore.EXTRA_OUTPUT))).getPath();
-            requestChangeHead(path);
+            requestChangeAlbum(path);
         } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(SetListInfoActivity.this, ((Throwable) result.getSerializableExtra("error")).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -189,7 +189,7 @@ public class SetListInfoActivity extends BaseActivity
      * newAlbumPath is set before uploading so refreshImg can use it; loading ends on upload
      * failure, or only after set_list_album succeeds.
      */
-    private void requestChangeHead(String path) {
+    private void requestChangeAlbum(String path) {
         loading();
         newAlbumPath = MusicUtils.generateImageName();
         AliUtils.upload(path, newAlbumPath,
@@ -219,8 +219,8 @@ public class SetListInfoActivity extends BaseActivity
      */
     private void refreshImg() {
         init(newAlbumPath);
-        String appkey = MainConfig.getHost();
-        PostRequest request = new PostRequest(appkey);
+        String url = MainConfig.getHost();
+        PostRequest request = new PostRequest(url);
         request.addParam("key", MainConfig.getKey());
         request.addParam("action", "set_list_album");
         request.addParam("path", newAlbumPath);
@@ -229,7 +229,7 @@ public class SetListInfoActivity extends BaseActivity
                 new JsonCallback<LzyResponse<Void>>() {
                     @Override
                     public void onSuccess(
-                            LzyResponse<Void> redirectLzyResponse, Call call, Response response) {
+                            LzyResponse<Void> lzyResponse, Call call, Response response) {
                         BaseUtils.toastMessage("设置成功");
                         loadEnd();
                     }

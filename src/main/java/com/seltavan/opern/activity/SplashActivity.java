@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final String TAG = "SplashActivity";
     @BindView(R.id.splash_text)
     public TextView splashText;
-    private Class<?> cla = MainActivity.class;
+    private Class<?> nextActivity = MainActivity.class;
     private final int SPLASH_DISPLAY_LENGHT = 1000;
     @BindView(R.id.splash_img)
     public ImageView splashImg;
@@ -194,9 +194,9 @@ public class SplashActivity extends AppCompatActivity {
                 // checkLogin is never cleared in this class, so a logged-out user always goes to
                 // LoginActivity instead of MainActivity.
                 if (checkLogin && !MainConfig.getInstance().isLogin()) {
-                    cla = LoginActivity.class;
+                    nextActivity = LoginActivity.class;
                 }
-                Intent mainIntent = new Intent(SplashActivity.this, cla);
+                Intent mainIntent = new Intent(SplashActivity.this, nextActivity);
                 startActivity(mainIntent);
                 // Finishing removes the splash from the back stack, so Back does not return to it.
                 finish();

@@ -68,15 +68,14 @@ public class STSGetter extends OSSFederationCredentialProvider {
             String signResponse = jsonObject.getString("sign");
             // The "sign" field holds JSON as a string, so it has to be parsed a second time to
             // reach "Credentials".
-            JSONObject obj1 = new JSONObject(signResponse);
-            JSONObject obj2;
-            obj2 = obj1.getJSONObject("Credentials");
+            JSONObject sign = new JSONObject(signResponse);
+            JSONObject credentials = sign.getJSONObject("Credentials");
 
             //返回业务方想要封装的token结构
-            String ak = obj2.getString("AccessKeyId");
-            String sk = obj2.getString("AccessKeySecret");
-            String token = obj2.getString("SecurityToken");
-            String expiration = obj2.getString("Expiration");
+            String ak = credentials.getString("AccessKeyId");
+            String sk = credentials.getString("AccessKeySecret");
+            String token = credentials.getString("SecurityToken");
+            String expiration = credentials.getString("Expiration");
             return new OSSFederationToken(ak, sk, token, expiration);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -163,7 +163,7 @@ public class MediaUtils {
      * The holder class is first initialized when getInstance reads this field, so the JVM creates
      * the single instance once.
      */
-    private static MediaUtils config = new MediaUtils();
+    private static MediaUtils instance = new MediaUtils();
 
     private MainMediaUtils() {}
   }
@@ -193,7 +193,7 @@ public class MediaUtils {
   }
 
   public static MediaUtils getInstance() {
-    return MediaUtils.MainMediaUtils.config;
+    return MediaUtils.MainMediaUtils.instance;
   }
 
   public static String getRoot() {
