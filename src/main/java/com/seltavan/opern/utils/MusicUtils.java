@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.text.TextUtils;
@@ -149,8 +151,8 @@ public class MusicUtils {
         // Below Android 10 (Q) the file is written straight into the public Downloads folder and
         // announced to the media scanner. From Q on, scoped storage requires creating the entry
         // through MediaStore.Downloads and writing through the returned content URI.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-            File directory = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File imageFile = new File(directory, fileName);
             try {
                 URL url = new URL(imageUrl);
@@ -197,11 +199,11 @@ public class MusicUtils {
                 actualMimeType = "image/jpeg";
             }
             ContentValues values = new ContentValues();
-            values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, fileName);
-            values.put(android.provider.MediaStore.Downloads.RELATIVE_PATH, android.os.Environment.DIRECTORY_DOWNLOADS);
-            values.put(android.provider.MediaStore.Downloads.MIME_TYPE, actualMimeType);
+            values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+            values.put(MediaStore.Downloads.MIME_TYPE, actualMimeType);
             Uri insertedUri = context.getContentResolver().insert(
-                    android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                    MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             // When MediaStore refuses the insert, nothing is downloaded and no toast is posted.
             if (insertedUri != null) {
                 try {
@@ -239,8 +241,8 @@ public class MusicUtils {
      * string rather than the saved path, or onFailure with the caught exception.
      */
     private static void saveAudioFile(String fileName, String audioUrl, Context context, DownloadListener listener) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
-            File directory = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File audioFile = new File(directory, fileName);
             try {
                 URL url = new URL(audioUrl);
@@ -277,11 +279,11 @@ public class MusicUtils {
                 actualMimeType = "audio/wav";
             }
             ContentValues values = new ContentValues();
-            values.put(android.provider.MediaStore.Downloads.DISPLAY_NAME, fileName);
-            values.put(android.provider.MediaStore.Downloads.RELATIVE_PATH, android.os.Environment.DIRECTORY_DOWNLOADS);
-            values.put(android.provider.MediaStore.Downloads.MIME_TYPE, actualMimeType);
+            values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+            values.put(MediaStore.Downloads.MIME_TYPE, actualMimeType);
             Uri insertedUri = context.getContentResolver().insert(
-                    android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                    MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             // When the insert returns null, neither listener method is called.
             if (insertedUri != null) {
                 try {
