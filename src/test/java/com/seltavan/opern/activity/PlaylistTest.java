@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Playlist and collection screens (issue 12), playlist settings and profile (issue 13). */
+/** Playlist and collection screens, playlist settings and profile. */
 public class PlaylistTest extends AppTest {
     private static final String SEED = "seed@opern.test";
 
