@@ -14,10 +14,6 @@ public class LrcModel {
         return model;
     }
 
-    public String getLrcname() {
-        return lrcname;
-    }
-
     public String getLrc() {
         return lrc;
     }
